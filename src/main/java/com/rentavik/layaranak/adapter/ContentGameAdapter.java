@@ -1,0 +1,90 @@
+package com.rentavik.layaranak.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentavik.layaranak.App;
+import com.rentavik.layaranak.R;
+import com.rentavik.layaranak.controllers.MoreGameActivity;
+import com.rentavik.layaranak.dt.ContentGame;
+import com.rentavik.layaranak.dt.GameData;
+
+import java.util.List;
+
+/**
+ * Each row is a captioned category with its own nested list of games and a More button.
+ */
+public final class ContentGameAdapter extends RecyclerView.a_2 {
+    List<ContentGame> contents;
+    private GameAdapter innerAdapter;
+
+    public ContentGameAdapter() {
+    }
+
+    @Override
+    public final int a() {
+        List<ContentGame> contents = this.contents;
+        return contents != null ? contents.size() : 0;
+    }
+
+    @Override
+    public final ContentGameAdapter.ContentGameViewHolder a(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
+        ContentGameAdapter.ContentGameViewHolder vh = new ContentGameAdapter.ContentGameViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public final void a(RecyclerView.v viewHolder, int position) {
+        ContentGameAdapter.ContentGameViewHolder holder = (ContentGameAdapter.ContentGameViewHolder)viewHolder;
+        ContentGame item = contents.get(position);
+        holder.captionText.setText(item.caption);
+        RecyclerView gamesList = holder.gamesList;
+        holder.gamesList.getContext();
+        // A new layout manager and GameAdapter are made on every bind, so a recycled row never
+        // keeps the previous row's games.
+        gamesList.a(new LinearLayoutManager(0));
+        List<GameData> data = item.games;
+        // innerAdapter only ever holds the adapter of the most recently bound row.
+        innerAdapter = new GameAdapter(data);
+        holder.gamesList.a(innerAdapter);
+    }
+
+    public final void setContents(List<ContentGame> contents) {
+        this.contents = contents;
+        a.a();
+    }
+
+    protected final class ContentGameViewHolder extends RecyclerView.v {
+        private TextView captionText;
+        private TextView moreButton;
+        private RecyclerView gamesList;
+
+        public ContentGameViewHolder(View v) {
+            super(v);
+            this.captionText = (TextView)v.findViewById(R.id.txtAge);
+            this.moreButton = (TextView)v.findViewById(R.id.btnMore);
+            this.gamesList = (RecyclerView)v.findViewById(R.id.recycleviewAge);
+            moreButton.setOnClickListener(clicked -> {
+                moreButton.startAnimation(App.clickAnimation);
+                // The category is looked up at tap time because the holder is reused for other
+                // rows.
+                ContentGame data = contents.get(e());
+                Intent intent = new Intent(v.getContext(), MoreGameActivity.class);
+                intent.putExtra("cat_id", data.cat_id);
+                intent.putExtra("title", data.caption);
+                // The color and "from" extras are the same for every category; only cat_id and
+                // caption vary.
+                intent.putExtra("color", "#FECA3F");
+                intent.putExtra("from", "3");
+                v.getContext().startActivity(intent);
+            });
+        }
+    }
+}

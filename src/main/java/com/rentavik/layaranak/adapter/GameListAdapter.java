@@ -1,0 +1,111 @@
+package com.rentavik.layaranak.adapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.b.b_2;
+import com.rentavik.layaranak.R;
+import com.rentavik.layaranak.callback.Callback;
+import com.rentavik.layaranak.common.banner.RoundedImage;
+import com.rentavik.layaranak.controllers.GameActivity;
+import com.rentavik.layaranak.util.MessageDialogs;
+import com.rentavik.layaranak.util.PrefStore;
+import com.rentavik.layaranak.dt.GameData;
+
+import java.util.List;
+
+/**
+ * Same rows and tap handling as GameAdapter, plus requests for more games while the list scrolls.
+ */
+public final class GameListAdapter extends RecyclerView.a_2 {
+    int firstVisible;
+    int lastVisible;
+    public List<GameData> games;
+    int visibleThreshold = 4;
+    public boolean loading = false;
+    public boolean canLoadMore = true;
+
+    public GameListAdapter(RecyclerView recycleview, Callback callback) {
+        // Paging only works with a LinearLayoutManager; otherwise no scroll listener is added and
+        // no callback ever fires.
+        if(recycleview.n_2 instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.n_2;
+            // asks for more items once the list is scrolled near its end
+            recycleview.a(new RecyclerView.m() {
+                @Override
+                public final void a(RecyclerView recycleview, int dx, int dy) {
+                    super.a(recycleview, dx, dy);
+                    firstVisible = linearLayoutManager.u();
+                    lastVisible = linearLayoutManager.k();
+                    if (!loading && firstVisible <= lastVisible + visibleThreshold) {
+                        if(callback != null && canLoadMore) {
+                            callback.onComplete();
+                        }
+                        // loading is set even when callback is null or canLoadMore is false, so
+                        // nothing fires again until the owner resets it.
+                        loading = true;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public final int a() {
+        List<GameData> games = this.games;
+        // A null list gives no rows, so binding never runs before games is assigned.
+        return games != null ? games.size() : 0;
+    }
+
+    @Override
+    public final GameListAdapter.GameListViewHolder a(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_item, parent, false);
+        GameListAdapter.GameListViewHolder vh = new GameListAdapter.GameListViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public final void a(RecyclerView.v viewHolder, int position) {
+        GameListAdapter.GameListViewHolder holder = (GameListAdapter.GameListViewHolder)viewHolder;
+        holder.titleText.setText(games.get(position).game_title);
+        g_2.b(holder.thumbnail.getContext()).a(games.get(position).img_cover_sqr).a(b_2.ALL).a(holder.thumbnail);
+    }
+
+    protected final class GameListViewHolder extends RecyclerView.v {
+        RoundedImage thumbnail;
+        TextView titleText;
+
+        public GameListViewHolder(View v) {
+            super(v);
+            this.thumbnail = (RoundedImage)v.findViewById(R.id.imgVideos);
+            this.titleText = (TextView)v.findViewById(R.id.txtTitle);
+            v.setOnClickListener(clicked -> {
+                // Only null counts as missing, so an empty path still reaches the expiry check.
+                if (games.get(e()).path != null) {
+                    // Expiry is compared in seconds since the epoch; equal to now still counts as
+                    // valid.
+                    if (PrefStore.getLong(clicked.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
+                        Intent intent = new Intent(clicked.getContext(), GameActivity.class);
+                        intent.putExtra("game_path", games.get(e()).path);
+                        intent.putExtra("game_id", games.get(e()).game_id);
+                        clicked.getContext().startActivity(intent);
+                    } else {
+                        Toast.makeText(clicked.getContext(), "Expired", Toast.LENGTH_SHORT).show();
+                    }
+                } else if (PrefStore.isLoggedIn(clicked.getContext())) {
+                    MessageDialogs.showExpiredDialog(clicked.getContext());
+                } else {
+                    MessageDialogs.showLoginPrompt(clicked.getContext());
+                }
+            });
+        }
+    }
+}

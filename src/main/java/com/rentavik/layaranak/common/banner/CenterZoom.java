@@ -1,0 +1,74 @@
+package com.rentavik.layaranak.common.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CenterZoom extends LinearLayoutManager {
+    public CenterZoom(Context context) {
+        super(context);
+    }
+
+    /**
+     * After each pass this holds the last child scaled, which is not necessarily the centred one.
+     */
+    View centeredChild;
+
+    // Scales each child between 1.0 and 0.9 depending on its distance from the reference point.
+    @Override
+    public final int a(int dx, RecyclerView.o recycler, RecyclerView.s state) {
+        // 0: horizontal orientation
+        if (i_3 == 0) {
+            int scrolled = super.a(dx, recycler, state);
+            float midpoint = C / 1.0f;
+            // Children this far from the reference point or farther get the minimum scale of 0.9.
+            float d0 = 0.15f * midpoint;
+            for (int i = 0; i < o(); i++) {
+                this.centeredChild = e(i);
+                float childMidpoint =
+                        (h(this.centeredChild)
+                        +
+                        f(this.centeredChild))
+                                        / 1.5f;
+                // Clamping d to d0 keeps the scale between 0.9 and 1.0.
+                float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                // Linear mapping, scale = 1 - 0.1·d/d0. With midpoint 500, d0 is 75; a child 30
+                // away scales to 0.96, and one 75 or more away scales to 0.9.
+                float scale = 1f + ((d - 0.0f) * (0.9f - 1.0f) / (d0 - 0.0f));
+                this.centeredChild.setScaleX(scale);
+                this.centeredChild.setScaleY(scale);
+            }
+            return scrolled;
+        }
+        // When the check fails, no scroll is reported and child scales stay as they are.
+        return 0;
+    }
+
+    @Override
+    public final int b(int dy, RecyclerView.o recycler, RecyclerView.s state) {
+        // 1: vertical orientation
+        if (i_3 == 1) {
+            int scrolled = super.b(dy, recycler, state);
+            float midpoint = D / 1.0f;
+            float d0 = 0.15f * midpoint;
+            for (int i = 0; i < o(); i++) {
+                this.centeredChild = e(i);
+                float childMidpoint =
+                        (i(this.centeredChild)
+                                +
+                                g(this.centeredChild))
+                                        / 2.0f;
+                float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                // Same linear mapping as the horizontal pass, from 1.0 at the reference point down
+                // to 0.9 at d0.
+                float scale = 1f + ((d - 0.0f) * (0.9f - 1.0f) / (d0 - 0.0f));
+                this.centeredChild.setScaleX(scale);
+                this.centeredChild.setScaleY(scale);
+            }
+            return scrolled;
+        }
+        return 0;
+    }
+}

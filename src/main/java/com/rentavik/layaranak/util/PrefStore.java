@@ -1,0 +1,64 @@
+package com.rentavik.layaranak.util;
+
+import android.content.Context;
+
+/**
+ * Every value lives in the single "layar_anak_sp" preferences file. Each key passes through
+ * AppUtils.toPrefKey, so callers use the plain names.
+ */
+public final class PrefStore {
+
+    public static String getString2(Context context, String key) {
+        return context.getSharedPreferences("layar_anak_sp", 0).getString(com.rentavik.layaranak.AppUtils.toPrefKey(key), null);
+    }
+
+    public static void putString2(Context context, String key, String value) {
+        // apply() commits to disk in the background, but later reads in this process see the value
+        // at once.
+        context.getSharedPreferences("layar_anak_sp", 0).edit().putString(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+    }
+
+    public static void putBoolean2(Context context, String key, boolean value) {
+        context.getSharedPreferences("layar_anak_sp", 0).edit().putBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+    }
+
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences("layar_anak_sp", 0).getBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), defValue);
+    }
+
+    public static void putLong2(Context context, String key, long value) {
+        context.getSharedPreferences("layar_anak_sp", 0).edit().putLong(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+    }
+
+    public static long getLong2(Context context, String key) {
+        // A missing long reads as 0, so an expiry that was never stored compares as already past.
+        return context.getSharedPreferences("layar_anak_sp", 0).getLong(com.rentavik.layaranak.AppUtils.toPrefKey(key), 0L);
+    }
+
+    public static void putInt2(Context context, String key, int value) {
+        context.getSharedPreferences("layar_anak_sp", 0).edit().putInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+    }
+
+    public static int getInt2(Context context, String key) {
+        return context.getSharedPreferences("layar_anak_sp", 0).getInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), 0);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return com.rentavik.layaranak.AppUtils.isNotEmpty((CharSequence) getString2(context, "sp_acc_islogin"));
+    }
+
+    public static void clearSession(Context context) {
+        com.rentavik.layaranak.AppUtils.sessionId = null;
+        putBoolean2(context, "sp_skip_login", false);
+        // Putting a null string removes the key, so isLoggedIn reads false afterwards.
+        putString2(context, "sp_acc_islogin", null);
+        putString2(context, "sp_acc_msisdn", null);
+        putString2(context, "sp_acc_passwd", null);
+        putLong2(context, "sp_acc_exp_date", 0L);
+        // Game access is reset to true, not false.
+        putBoolean2(context, "sp_us_game_active", true);
+        putString2(context, "sp_content_home", null);
+        putString2(context, "sp_content_vide", null);
+        putString2(context, "sp_content_game", null);
+    }
+}

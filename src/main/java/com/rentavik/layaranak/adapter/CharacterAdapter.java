@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.controllers.CharacterActivity;
 import com.rentavik.layaranak.dt.CharacterModel;
@@ -22,37 +22,33 @@ import java.util.List;
  * Shows characters as a round thumbnail with a name; tapping a row opens CharacterActivity for
  * that character.
  */
-public final class CharacterAdapter extends RecyclerView.a_2 {
+public final class CharacterAdapter extends RecyclerView.Adapter {
     List<CharacterModel> characters;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<CharacterModel> characters = this.characters;
         // A null list gives no rows, so nothing is bound before setCharacters runs.
         return characters != null ? characters.size() : 0;
     }
 
     @Override
-    public final CharacterAdapter.CharacterViewHolder a(ViewGroup parent, int viewType) {
+    public final CharacterAdapter.CharacterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_character, parent, false);
         CharacterAdapter.CharacterViewHolder vh = new CharacterAdapter.CharacterViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CharacterAdapter.CharacterViewHolder holder = (CharacterAdapter.CharacterViewHolder)viewHolder;
         CharacterModel item = characters.get(position);
         // load the picture as a bitmap and show it as a circular drawable
-        g_2.b(holder.thumbnail.getContext()).a(item.img_url).f().a(b_2.ALL).a(new com.bumptech.glide.g.b.b(holder.thumbnail) {
+        Glide.with(holder.thumbnail.getContext()).asBitmap().load(item.img_url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.thumbnail) {
             @Override
-            public final void a(Bitmap bitmap) {
-                androidx.core.graphics.drawable.b drawable = androidx.core.graphics.drawable.d.a(holder.thumbnail.getContext().getResources(), bitmap);
-                drawable.g = true;
-                drawable.f = true;
-                drawable.b();
-                drawable.b.setShader(drawable.c_3);
-                drawable.invalidateSelf();
+            protected final void setResource(Bitmap bitmap) {
+                androidx.core.graphics.drawable.RoundedBitmapDrawable drawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(holder.thumbnail.getContext().getResources(), bitmap);
+                drawable.setCircular(true);
                 holder.thumbnail.setImageDrawable(drawable);
             }
         });
@@ -62,10 +58,10 @@ public final class CharacterAdapter extends RecyclerView.a_2 {
     public final void setCharacters(List<CharacterModel> characters) {
         // Keeps the caller's list itself rather than a copy.
         this.characters = characters;
-        a.a();
+        notifyDataSetChanged();
     }
 
-    protected final class CharacterViewHolder extends RecyclerView.v {
+    protected final class CharacterViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         private TextView nameText;
 
@@ -78,7 +74,7 @@ public final class CharacterAdapter extends RecyclerView.a_2 {
             v.setOnClickListener(clicked -> {
                 Intent intent = new Intent(v.getContext(), CharacterActivity.class);
                 // The "char_id" extra key must match what the receiving activity reads.
-                intent.putExtra("char_id", characters.get(e()).char_id);
+                intent.putExtra("char_id", characters.get(getAdapterPosition()).char_id);
                 v.getContext().startActivity(intent);
             });
         }

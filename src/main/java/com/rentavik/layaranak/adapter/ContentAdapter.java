@@ -84,7 +84,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         private void openMore(View itemView, View v) {
             moreButton.startAnimation(App.clickAnimation);
-            ListContentModel section = sections.get(e());
+            ListContentModel section = sections.get(getAdapterPosition());
 
             Class<?> moreActivity = (section.videos == null || section.videos.size() <= 0) ? MoreGameActivity.class : MoreVideoActivity.class;
             Intent i = new Intent(itemView.getContext(), moreActivity);
@@ -111,7 +111,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Row holding the search box. Each edit that leaves two or more trimmed characters sends a
      * search request, and the response refills the suggestion adapter.
      */
-    protected final class SearchHolder extends RecyclerView.ViewHolder implements ResponseHandler {
+    public final class SearchHolder extends RecyclerView.ViewHolder implements ResponseHandler {
         private SearchAdapter adapter;
         private AutoCompleteTextView input;
         private SearchReq request = new SearchReq();
@@ -201,19 +201,19 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
          * stored in seconds, is compared with the current time in seconds.
          */
         private void openColoring(Context context, View v) {
-            if (AppUtils.isEmpty(ContentAdapter.this.sections.get(e()).coloring_url)) {
+            if (AppUtils.isEmpty(ContentAdapter.this.sections.get(getAdapterPosition()).coloring_url)) {
                 if (PrefStore.isLoggedIn(context))
                     MessageDialogs.showExpiredDialog(context);
                 else
                     MessageDialogs.showLoginPrompt(context);
                 return;
             }
-            if (PrefStore.getLong(context, "sp_acc_exp_date") < System.currentTimeMillis() / 1000) {
+            if (PrefStore.getLong2(context, "sp_acc_exp_date") < System.currentTimeMillis() / 1000) {
                 Toast.makeText(v.getContext(), "Expired", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent i = new Intent(v.getContext(), GameActivity.class);
-            i.putExtra("game_path", ContentAdapter.this.sections.get(e()).coloring_url);
+            i.putExtra("game_path", ContentAdapter.this.sections.get(getAdapterPosition()).coloring_url);
             i.putExtra("game_id", 65);
             v.getContext().startActivity(i);
             // On the video screen the context is the VideoActivity itself, and it is finished so
@@ -233,12 +233,12 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             slider = itemView.findViewById(R.id.slider);
 
-            slider.a(SliderLayout.b.Default);
-            slider.a((PagerIndicator) itemView.findViewById(R.id.custom_indicator));
+            slider.setPresetTransformer(SliderLayout.Transformer.Default);
+            slider.setCustomIndicator((PagerIndicator) itemView.findViewById(R.id.custom_indicator));
             // 3 s per slide; restart the cycle if it is already running
-            slider.d = 3000L;
-            if (slider.c && slider.b_3) {
-                slider.a();
+            slider.duration = 3000L;
+            if (slider.cycling && slider.autoCycle) {
+                slider.startAutoCycle();
             }
 
             // Only the first section with cnt_type 2 supplies banners.
@@ -265,13 +265,13 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     slide.setOnSliderClickListener(v -> openBanner(banner, itemView, v));
 
                     // add the slide to the slider's pager adapter
-                    SlideManager manager = slider.a;
+                    SlideManager manager = slider.slideManager;
                     slide.manager = manager;
                     manager.slides.add(slide);
                     manager.notifyDataSetChanged();
                 }
                 if(section.banners != null && section.banners.size() > 0)
-                    SliderLayout.b();
+                    slider.startAutoCycle();
             }
         }
 
@@ -354,7 +354,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 sectionAdapter = new GameAdapter(section.games);
             }
 
-            sectionHolder.recycler.s = true;
+            sectionHolder.recycler.setHasFixedSize(true);
             sectionHolder.recycler.setLayoutManager(new LinearLayoutManager(sectionHolder.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             sectionHolder.recycler.setAdapter(sectionAdapter);
 

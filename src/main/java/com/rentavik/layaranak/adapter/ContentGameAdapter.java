@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Each row is a captioned category with its own nested list of games and a More button.
  */
-public final class ContentGameAdapter extends RecyclerView.a_2 {
+public final class ContentGameAdapter extends RecyclerView.Adapter {
     List<ContentGame> contents;
     private GameAdapter innerAdapter;
 
@@ -28,40 +28,39 @@ public final class ContentGameAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<ContentGame> contents = this.contents;
         return contents != null ? contents.size() : 0;
     }
 
     @Override
-    public final ContentGameAdapter.ContentGameViewHolder a(ViewGroup parent, int viewType) {
+    public final ContentGameAdapter.ContentGameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
         ContentGameAdapter.ContentGameViewHolder vh = new ContentGameAdapter.ContentGameViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentGameAdapter.ContentGameViewHolder holder = (ContentGameAdapter.ContentGameViewHolder)viewHolder;
         ContentGame item = contents.get(position);
         holder.captionText.setText(item.caption);
         RecyclerView gamesList = holder.gamesList;
-        holder.gamesList.getContext();
         // A new layout manager and GameAdapter are made on every bind, so a recycled row never
         // keeps the previous row's games.
-        gamesList.a(new LinearLayoutManager(0));
+        gamesList.setLayoutManager(new LinearLayoutManager(holder.gamesList.getContext(), 0, false));
         List<GameData> data = item.games;
         // innerAdapter only ever holds the adapter of the most recently bound row.
         innerAdapter = new GameAdapter(data);
-        holder.gamesList.a(innerAdapter);
+        holder.gamesList.setAdapter(innerAdapter);
     }
 
     public final void setContents(List<ContentGame> contents) {
         this.contents = contents;
-        a.a();
+        notifyDataSetChanged();
     }
 
-    protected final class ContentGameViewHolder extends RecyclerView.v {
+    protected final class ContentGameViewHolder extends RecyclerView.ViewHolder {
         private TextView captionText;
         private TextView moreButton;
         private RecyclerView gamesList;
@@ -75,7 +74,7 @@ public final class ContentGameAdapter extends RecyclerView.a_2 {
                 moreButton.startAnimation(App.clickAnimation);
                 // The category is looked up at tap time because the holder is reused for other
                 // rows.
-                ContentGame data = contents.get(e());
+                ContentGame data = contents.get(getAdapterPosition());
                 Intent intent = new Intent(v.getContext(), MoreGameActivity.class);
                 intent.putExtra("cat_id", data.cat_id);
                 intent.putExtra("title", data.caption);

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.common.banner.RoundedImage;
 import com.rentavik.layaranak.controllers.GameActivity;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows a fixed list of games given at construction, as used by the nested rows of
  * ContentGameAdapter.
  */
-public final class GameAdapter extends RecyclerView.a_2 {
+public final class GameAdapter extends RecyclerView.Adapter {
     List<GameData> games;
 
     public GameAdapter(List<GameData> games) {
@@ -32,26 +32,26 @@ public final class GameAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<GameData> games = this.games;
         return games != null ? games.size() : 0;
     }
 
     @Override
-    public final GameAdapter.GameViewHolder a(ViewGroup parent, int viewType) {
+    public final GameAdapter.GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_item, parent, false);
         GameAdapter.GameViewHolder vh = new GameAdapter.GameViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GameAdapter.GameViewHolder holder = (GameAdapter.GameViewHolder)viewHolder;
         holder.titleText.setText(games.get(position).game_title);
-        g_2.b(holder.thumbnail.getContext()).a(games.get(position).img_cover_sqr).a(b_2.ALL).a(holder.thumbnail);
+        Glide.with(holder.thumbnail.getContext()).load(games.get(position).img_cover_sqr).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
     }
 
-    protected final class GameViewHolder extends RecyclerView.v {
+    protected final class GameViewHolder extends RecyclerView.ViewHolder {
         private RoundedImage thumbnail;
         private TextView titleText;
 
@@ -62,13 +62,13 @@ public final class GameAdapter extends RecyclerView.a_2 {
             v.setOnClickListener(clicked -> {
                 // Only null counts as missing here, so an empty path still goes on to the expiry
                 // check.
-                if (games.get(e()).path != null) {
+                if (games.get(getAdapterPosition()).path != null) {
                     // Expiry is stored in seconds since the epoch; a value equal to now still
                     // counts as valid.
-                    if (PrefStore.getLong(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
+                    if (PrefStore.getLong2(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
                         Intent intent = new Intent(v.getContext(), GameActivity.class);
-                        intent.putExtra("game_path", games.get(e()).path);
-                        intent.putExtra("game_id", games.get(e()).game_id);
+                        intent.putExtra("game_path", games.get(getAdapterPosition()).path);
+                        intent.putExtra("game_id", games.get(getAdapterPosition()).game_id);
                         v.getContext().startActivity(intent);
                     } else {
                         Toast.makeText(v.getContext(), "Expired", Toast.LENGTH_SHORT).show();

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.callback.Callback;
 import com.rentavik.layaranak.common.banner.RoundedImage;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Same rows and tap handling as GameAdapter, plus requests for more games while the list scrolls.
  */
-public final class GameListAdapter extends RecyclerView.a_2 {
+public final class GameListAdapter extends RecyclerView.Adapter {
     int firstVisible;
     int lastVisible;
     public List<GameData> games;
@@ -36,15 +36,15 @@ public final class GameListAdapter extends RecyclerView.a_2 {
     public GameListAdapter(RecyclerView recycleview, Callback callback) {
         // Paging only works with a LinearLayoutManager; otherwise no scroll listener is added and
         // no callback ever fires.
-        if(recycleview.n_2 instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.n_2;
+        if(recycleview.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.getLayoutManager();
             // asks for more items once the list is scrolled near its end
-            recycleview.a(new RecyclerView.m() {
+            recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView recycleview, int dx, int dy) {
-                    super.a(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.u();
-                    lastVisible = linearLayoutManager.k();
+                public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
+                    super.onScrolled(recycleview, dx, dy);
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     if (!loading && firstVisible <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
@@ -59,27 +59,27 @@ public final class GameListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<GameData> games = this.games;
         // A null list gives no rows, so binding never runs before games is assigned.
         return games != null ? games.size() : 0;
     }
 
     @Override
-    public final GameListAdapter.GameListViewHolder a(ViewGroup parent, int viewType) {
+    public final GameListAdapter.GameListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_item, parent, false);
         GameListAdapter.GameListViewHolder vh = new GameListAdapter.GameListViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GameListAdapter.GameListViewHolder holder = (GameListAdapter.GameListViewHolder)viewHolder;
         holder.titleText.setText(games.get(position).game_title);
-        g_2.b(holder.thumbnail.getContext()).a(games.get(position).img_cover_sqr).a(b_2.ALL).a(holder.thumbnail);
+        Glide.with(holder.thumbnail.getContext()).load(games.get(position).img_cover_sqr).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
     }
 
-    protected final class GameListViewHolder extends RecyclerView.v {
+    protected final class GameListViewHolder extends RecyclerView.ViewHolder {
         RoundedImage thumbnail;
         TextView titleText;
 
@@ -89,13 +89,13 @@ public final class GameListAdapter extends RecyclerView.a_2 {
             this.titleText = (TextView)v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
                 // Only null counts as missing, so an empty path still reaches the expiry check.
-                if (games.get(e()).path != null) {
+                if (games.get(getAdapterPosition()).path != null) {
                     // Expiry is compared in seconds since the epoch; equal to now still counts as
                     // valid.
-                    if (PrefStore.getLong(clicked.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
+                    if (PrefStore.getLong2(clicked.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
                         Intent intent = new Intent(clicked.getContext(), GameActivity.class);
-                        intent.putExtra("game_path", games.get(e()).path);
-                        intent.putExtra("game_id", games.get(e()).game_id);
+                        intent.putExtra("game_path", games.get(getAdapterPosition()).path);
+                        intent.putExtra("game_id", games.get(getAdapterPosition()).game_id);
                         clicked.getContext().startActivity(intent);
                     } else {
                         Toast.makeText(clicked.getContext(), "Expired", Toast.LENGTH_SHORT).show();

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.AppUtils;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.callback.Callback;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Video list with cover, title, plain-text description and an mm:ss duration, paging the same way
  * as VideoAdapter.
  */
-public final class MoreVideoAdapter extends RecyclerView.a_2 {
+public final class MoreVideoAdapter extends RecyclerView.Adapter {
     int firstVisible;
     int lastVisible;
     public List<VideoData> videos;
@@ -40,15 +40,15 @@ public final class MoreVideoAdapter extends RecyclerView.a_2 {
     public MoreVideoAdapter(RecyclerView recycleview, Callback callback) {
         // Paging only works with a LinearLayoutManager; any other layout manager gets no scroll
         // listener.
-        if(recycleview.n_2 instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.n_2;
+        if(recycleview.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.getLayoutManager();
             // asks for more items once the list is scrolled near its end
-            recycleview.a(new RecyclerView.m() {
+            recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView recycleview, int dx, int dy) {
-                    super.a(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.u();
-                    lastVisible = linearLayoutManager.k();
+                public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
+                    super.onScrolled(recycleview, dx, dy);
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     if(!loading && firstVisible <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
@@ -63,26 +63,26 @@ public final class MoreVideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<VideoData> videos = this.videos;
         return videos != null ? videos.size() : 0;
     }
 
     @Override
-    public final MoreVideoAdapter.MoreVideoViewHolder a(ViewGroup parent, int viewType) {
+    public final MoreVideoAdapter.MoreVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_video, parent, false);
         MoreVideoAdapter.MoreVideoViewHolder vh = new MoreVideoAdapter.MoreVideoViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MoreVideoAdapter.MoreVideoViewHolder holder = (MoreVideoAdapter.MoreVideoViewHolder)viewHolder;
         // The description is shown as plain text here, unlike VideoAdapter, which parses it as
         // HTML.
         holder.descriptionText.setText(videos.get(position).vid_desc);
         holder.titleText.setText(videos.get(position).vid_title);
-        g_2.b(holder.thumbnail.getContext()).a(videos.get(position).img_cover).a(b_2.ALL).a(holder.thumbnail);
+        Glide.with(holder.thumbnail.getContext()).load(videos.get(position).img_cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
         // vid_length is in milliseconds. Example: 3,725,000 ms is 62 min 5 s; the full hour is
         // dropped, giving "02:05".
         long ms = videos.get(position).vid_length;
@@ -91,7 +91,7 @@ public final class MoreVideoAdapter extends RecyclerView.a_2 {
         holder.durationText.setText(duration);
     }
 
-    protected final class MoreVideoViewHolder extends RecyclerView.v {
+    protected final class MoreVideoViewHolder extends RecyclerView.ViewHolder {
         RoundedImage thumbnail;
         TextView descriptionText;
         TextView durationText;
@@ -104,13 +104,13 @@ public final class MoreVideoAdapter extends RecyclerView.a_2 {
             this.durationText = (TextView)v.findViewById(R.id.txtTime);
             this.titleText = (TextView)v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
-                VideoData item = videos.get(e());
+                VideoData item = videos.get(getAdapterPosition());
                 // An empty or missing path means no access: logged-in users get the expired
                 // dialog, others the login prompt.
-                if (!AppUtils.isEmptyPath(item.path)) {
+                if (!AppUtils.isEmpty(item.path)) {
                     // Expiry is compared in seconds since the epoch; equal to now still counts as
                     // valid.
-                    if (PrefStore.getLong(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
+                    if (PrefStore.getLong2(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
                         Intent intent = new Intent(v.getContext(), VideoActivity.class);
                         intent.putExtra("title", item.vid_title);
                         intent.putExtra("image", item.img_cover);

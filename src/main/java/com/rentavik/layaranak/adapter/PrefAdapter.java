@@ -17,24 +17,24 @@ import java.util.List;
 /**
  * Checkable preference rows; tapping a row flips the model's active flag in place.
  */
-public final class PrefAdapter extends RecyclerView.a_2 {
+public final class PrefAdapter extends RecyclerView.Adapter {
     List<PrefItemModel> prefs;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<PrefItemModel> prefs = this.prefs;
         return prefs != null ? prefs.size() : 0;
     }
 
     @Override
-    public final PrefAdapter.PrefViewHolder a(ViewGroup parent, int viewType) {
+    public final PrefAdapter.PrefViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_age, parent, false);
         PrefAdapter.PrefViewHolder vh = new PrefAdapter.PrefViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PrefAdapter.PrefViewHolder holder = (PrefAdapter.PrefViewHolder)viewHolder;
         holder.checkBox.setChecked(prefs.get(position).active);
         holder.titleText.setTextColor(holder.titleText.getResources().getColor(prefs.get(position).active ? R.color.black : R.color.txtpbo));
@@ -45,11 +45,11 @@ public final class PrefAdapter extends RecyclerView.a_2 {
 
     public final void setPrefs(List<PrefItemModel> prefs) {
         this.prefs = prefs;
-        a.a();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         List<PrefItemModel> prefs = this.prefs;
         // The row id is pref_id, or 0 when no list is set.
         return prefs != null ? prefs.get(position).pref_id : 0L;
@@ -69,7 +69,7 @@ public final class PrefAdapter extends RecyclerView.a_2 {
         return false;
     }
 
-    protected final class PrefViewHolder extends RecyclerView.v {
+    protected final class PrefViewHolder extends RecyclerView.ViewHolder {
         CheckBox checkBox;
         TextView titleText;
         LinearLayout container;
@@ -83,8 +83,8 @@ public final class PrefAdapter extends RecyclerView.a_2 {
             v.setOnClickListener(clicked -> {
                 // Changing the model directly lets getPrefs reflect the choice without a separate
                 // save step.
-                prefs.get(e()).active = !prefs.get(e()).active;
-                PrefAdapter.this.a.a();
+                prefs.get(getAdapterPosition()).active = !prefs.get(getAdapterPosition()).active;
+                PrefAdapter.this.notifyDataSetChanged();
             });
         }
     }

@@ -124,7 +124,7 @@ public final class SearchAdapter extends ArrayAdapter<ContentModel> {
      */
     private void openContent(ContentModel item, View v) {
         if (AppUtils.isNotEmpty(item.path)) {
-            if (PrefStore.getLong(getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000) {
+            if (PrefStore.getLong2(getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000) {
                 // cnt_type 1 opens the video screen and any other type opens the game screen. Both
                 // sets of extras are filled so either screen finds its keys.
                 Class<?> moreActivity = (item.cnt_type == 1) ? VideoActivity.class: GameActivity.class;

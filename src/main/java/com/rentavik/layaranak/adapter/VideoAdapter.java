@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.AppUtils;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.callback.Callback;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists videos with cover, title and HTML description, and can ask its caller for more rows while
  * the list scrolls.
  */
-public final class VideoAdapter extends RecyclerView.a_2 {
+public final class VideoAdapter extends RecyclerView.Adapter {
     int firstVisible;
     int lastVisible;
     public List<VideoData> videos;
@@ -39,15 +39,15 @@ public final class VideoAdapter extends RecyclerView.a_2 {
     public VideoAdapter(RecyclerView recycleview, Callback callback) {
         // Paging only works with a LinearLayoutManager; with any other layout manager no scroll
         // listener is added.
-        if(recycleview.n_2 instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.n_2;
+        if(recycleview.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recycleview.getLayoutManager();
             // asks for more items once the list is scrolled near its end
-            recycleview.a(new RecyclerView.m() {
+            recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView recycleview, int dx, int dy) {
-                    super.a(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.u();
-                    lastVisible = linearLayoutManager.k();
+                public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
+                    super.onScrolled(recycleview, dx, dy);
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     if(!loading && firstVisible <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
@@ -62,30 +62,30 @@ public final class VideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<VideoData> videos = this.videos;
         return videos != null ? videos.size() : 0;
     }
 
     @Override
-    public final VideoAdapter.VideoViewHolder a(ViewGroup parent, int viewType) {
+    public final VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_character_detail, parent, false);
         VideoAdapter.VideoViewHolder vh = new VideoAdapter.VideoViewHolder(v);
         return vh;
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder)viewHolder;
         VideoData item = videos.get(position);
-        g_2.b(holder.thumbnail.getContext()).a(item.img_cover).a(b_2.ALL).a(holder.thumbnail);
+        Glide.with(holder.thumbnail.getContext()).load(item.img_cover).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
         holder.titleText.setText(item.vid_title);
         // The description holds literal backslash-n pairs; they become br tags because HTML
         // ignores plain newlines.
         holder.descriptionText.setText(Html.fromHtml(item.vid_desc.replace("\\n", "<br/>")));
     }
 
-    protected final class VideoViewHolder extends RecyclerView.v {
+    protected final class VideoViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
         private TextView descriptionText;
         private TextView titleText;
@@ -96,13 +96,13 @@ public final class VideoAdapter extends RecyclerView.a_2 {
             this.descriptionText = (TextView)v.findViewById(R.id.txtName);
             this.titleText = (TextView)v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
-                VideoData item = videos.get(e());
+                VideoData item = videos.get(getAdapterPosition());
                 // An empty or missing path means no access: logged-in users get the expired
                 // dialog, others the login prompt.
-                if (!AppUtils.isEmptyPath(item.path)) {
+                if (!AppUtils.isEmpty(item.path)) {
                     // The stored expiry is compared in seconds since the epoch; a value equal to
                     // now still counts as valid.
-                    if (PrefStore.getLong(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
+                    if (PrefStore.getLong2(v.getContext(), "sp_acc_exp_date") >= System.currentTimeMillis() / 1000L) {
                         Intent intent = new Intent(v.getContext(), VideoActivity.class);
                         intent.putExtra("title", item.vid_title);
                         intent.putExtra("image", item.img_cover);

@@ -60,7 +60,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         private void openMore(View itemView, View v) {
             moreButton.startAnimation(App.clickAnimation);
-            ListContentModel section = sections.get(e());
+            ListContentModel section = sections.get(getAdapterPosition());
 
             // A section with no videos opens the game list; otherwise the video list.
             Class<?> moreActivity = (section.videos == null || section.videos.size() <= 0) ? MoreGameActivity.class : MoreVideoActivity.class;
@@ -126,7 +126,7 @@ public final class VideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             }else{
                 innerAdapter = new GameAdapter(section.games);
             }
-            sectionHolder.recycler.s = true;
+            sectionHolder.recycler.setHasFixedSize(true);
             sectionHolder.recycler.setLayoutManager(new LinearLayoutManager(sectionHolder.recycler.getContext(), RecyclerView.HORIZONTAL, false));
             sectionHolder.recycler.setAdapter(innerAdapter);
         }

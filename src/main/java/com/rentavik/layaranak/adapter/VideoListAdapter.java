@@ -49,7 +49,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         private void openVideo(Context context, View itemView, View v) {
-            VideoData video = videos.get(e());
+            VideoData video = videos.get(getAdapterPosition());
             // An empty path means no access: logged-in users get the expired dialog, others the
             // login prompt.
             if (AppUtils.isEmpty(video.path)) {
@@ -61,7 +61,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             }
             // Access needs a stored expiry, in seconds since epoch, no earlier than the current
             // time in seconds.
-            if (PrefStore.getLong(context, "sp_acc_exp_date") >= System.currentTimeMillis() / 1000) {
+            if (PrefStore.getLong2(context, "sp_acc_exp_date") >= System.currentTimeMillis() / 1000) {
                 Intent i = new Intent(itemView.getContext(), VideoActivity.class);
                 i.putExtra("title", video.vid_title);
                 i.putExtra("image", video.img_cover);

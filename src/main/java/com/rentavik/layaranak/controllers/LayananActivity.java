@@ -75,9 +75,9 @@ public class LayananActivity extends AppCompatActivity implements View.OnClickLi
         String message = mEdtMessage.getText().toString();
         // A blank field or an invalid email blocks sending. The toast names the email only when
         // the email check is what failed.
-        if (!AppUtils.isFilled((CharSequence) name)
+        if (!AppUtils.isNotEmpty((CharSequence) name)
         || !AppUtils.isValidEmail(email)
-        || !AppUtils.isFilled((CharSequence) message)) {
+        || !AppUtils.isNotEmpty((CharSequence) message)) {
           Toast.makeText(this, AppUtils.isValidEmail(email) ? "Silakan lengkapi kolom isian"
             : "Email yg dimasukkan tidak valid.", Toast.LENGTH_SHORT).show(); 
           return;

@@ -173,7 +173,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     // itself rather than a boolean.
     AppUtils.sessionId = model.session_id;
     PrefStore.putString2(LoginActivity.this, "sp_acc_msisdn", mEdtUsername.getText().toString().trim());
-    PrefStore.putString2(LoginActivity.this, "sp_acc_exp_date", model.exp_date);
+    PrefStore.putLong2(LoginActivity.this, "sp_acc_exp_date", model.exp_date);
     PrefStore.putString2(LoginActivity.this, "sp_acc_islogin", model.session_id);
     progressDialog.setMessage("Getting preference..");
     progressDialog.show();

@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         menuTitles = getResources().getStringArray(R.array.menu_title);
         // Setup must run before any tab is added.
         mTabHost.setup(this, getSupportFragmentManager());
-        mTabHost.a(createTabSpec(menuTitles[0], R.drawable.selector_home), FragmentMain.class);
-        mTabHost.a(createTabSpec(menuTitles[1], R.drawable.selector_vid), FragmentVideo.class);
-        mTabHost.a(createTabSpec(menuTitles[2], R.drawable.selector_game), FragmentGame.class);
-        mTabHost.a(createTabSpec(menuTitles[3], R.drawable.selector_profile), FragmentAccount.class);
+        mTabHost.addTab(createTabSpec(menuTitles[0], R.drawable.selector_home), FragmentMain.class, null);
+        mTabHost.addTab(createTabSpec(menuTitles[1], R.drawable.selector_vid), FragmentVideo.class, null);
+        mTabHost.addTab(createTabSpec(menuTitles[2], R.drawable.selector_game), FragmentGame.class, null);
+        mTabHost.addTab(createTabSpec(menuTitles[3], R.drawable.selector_profile), FragmentAccount.class, null);
 
         TabWidget tabWidget = mTabHost.getTabWidget();
         // These listeners replace the tab widget's own selection listener on these two tabs.

@@ -53,9 +53,9 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
         response = new MoreResponse();
         final Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        b().a().a(true);
-        b().a().e();
-        b().a().a(title + "");
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().setTitle(title + "");
         mTxtTitle.setText(title);
         // The color extra must be a string that parseColor accepts, such as "#RRGGBB", or this
         // line throws.
@@ -67,9 +67,9 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
         progressDialog.setCancelable(true);
         progressDialog.setIndeterminate(true);
         progressDialog.show();
+        list.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new GameListAdapter(list, this);
-        list.s = true;
-        list.setLayoutManager(new GridLayoutManager());
+        list.setHasFixedSize(true);
         list.setAdapter(adapter);
         request = new MoreGameReq(catId);
         // Code 0 tells onResult to replace the adapter's list rather than append to it.
@@ -101,7 +101,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
                 response.page = moreRes.page;
                 response.max_page = moreRes.max_page;
                 adapter.games = moreRes.games;
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         } else if (resultCode == 1) {
 
@@ -113,7 +113,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
                 response.page = moreRes.page;
                 response.max_page = moreRes.max_page;
                 adapter.games.addAll(moreRes.games);
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             } else {
                 adapter.canLoadMore = false;
             }

@@ -70,14 +70,14 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
         // Shows an indeterminate spinner with no title that the user can cancel.
         progressDialog = ProgressDialog.show(this, "", "Please wait...", true, true);
         setSupportActionBar(myToolbar);
-        b().a().a(true);
-        b().a().a(title + "");
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setTitle(title + "");
         mTxtTitle.setText(title);
         mTxtTitle.setTextColor(Color.parseColor(color));
 
-        adapter = new MoreVideoAdapter(list, this);
-        list.s = true;
         list.setLayoutManager(AppUtils.createLayoutManager(true));
+        adapter = new MoreVideoAdapter(list, this);
+        list.setHasFixedSize(true);
         list.setAdapter(adapter);
         App.getInstance().sendRequest(0, request, this, this);
     }
@@ -106,10 +106,10 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
             response.max_page = moreRes.max_page;
             if (resultCode == 0) {
                 adapter.videos = moreRes.videos;
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             } else if (resultCode == 1) {
                 adapter.videos.addAll(moreRes.videos);
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         }
 

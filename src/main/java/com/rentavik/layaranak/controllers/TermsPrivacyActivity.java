@@ -45,15 +45,15 @@ public class TermsPrivacyActivity extends AppCompatActivity implements ResponseH
         ButterKnife.bind(this);
 
         setSupportActionBar(myToolbar);
-        b().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pageKey = getIntent().getStringExtra("title");
         // Only the exact value "privasi" selects privacy, as type 2. Any other value, including a
         // missing extra, selects terms, as type 1.
         if ("privasi".equals(pageKey)) {
-            b().a().a("Kebijakan Privasi");
+            getDelegate().getSupportActionBar().setTitle("Kebijakan Privasi");
             pageType = 2;
         } else {
-            b().a().a("Syarat & Ketentuan");
+            getDelegate().getSupportActionBar().setTitle("Syarat & Ketentuan");
             pageType = 1;
         }
         request = new TermsPrivacyReq(pageType);

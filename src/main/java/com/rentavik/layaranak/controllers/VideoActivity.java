@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +38,7 @@ import com.rentavik.layaranak.util.PrefStore;
  * Facebook. Replies arrive by code: 0 first detail load, 1 like toggle, 2 detail reload after a
  * like, 3 parsed as MetaResponse for playback.
  */
-public class VideoActivity extends c implements View.OnClickListener,
+public class VideoActivity extends AppCompatActivity implements View.OnClickListener,
         ResponseHandler {
     private String videoUrl;
     private String imageUrl;
@@ -85,7 +85,7 @@ public class VideoActivity extends c implements View.OnClickListener,
             if (resp != null && resp.resp_code == 200){
                 // After a successful like the details are fetched again, so counts and the liked
                 // flag come from the server rather than being adjusted locally.
-                App.getInstance().request(2,detailReq,this,this);
+                App.getInstance().sendRequest(2,detailReq,this,this);
             }
         }else if (resultCode == 2){
             videoDetail = AppUtils.fromJson(response,VideoDetailRes.class);
@@ -102,9 +102,9 @@ public class VideoActivity extends c implements View.OnClickListener,
                     videoPlayer.setResolutions(metaResponse.resize);
                     // The stored resolution index must lie in 0..size-1 of this reply's list, or
                     // get() throws IndexOutOfBoundsException.
-                    videoPlayer.setSource((metaResponse.resize.get(PrefStore.getInt(this,"sp_idx_resolution")).hlsPath),title);
+                    videoPlayer.setSource((metaResponse.resize.get(PrefStore.getInt2(this,"sp_idx_resolution")).hlsPath),title);
                     // log text, built but never written
-                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(PrefStore.getInt(this,"sp_idx_resolution")).hlsPath);
+                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(PrefStore.getInt2(this,"sp_idx_resolution")).hlsPath);
                     videoPlayer.startVideo();
 
                 }
@@ -135,7 +135,7 @@ public class VideoActivity extends c implements View.OnClickListener,
                 // after the code 2 reload.
                 likeReq.liked = !videoDetail.liked;
                 likeReq.id = videoDetail.vid_id;
-                App.getInstance().request(1,likeReq,this,this);
+                App.getInstance().sendRequest(1,likeReq,this,this);
 
                 break;
             case R.id.btnShareFacebook:
@@ -205,10 +205,10 @@ public class VideoActivity extends c implements View.OnClickListener,
         imageUrl = extras.getString("image");
         videoUrl = extras.getString("video");
         fromSource = extras.getString("from");
-		com.bumptech.glide.g_2.a(this)
-				.a(imageUrl)
-				.a(com.bumptech.glide.load.b.b_2.ALL)
-				.a(videoPlayer.thumbImageView);
+		com.bumptech.glide.Glide.with(this)
+				.load(imageUrl)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+				.into(videoPlayer.thumbImageView);
 
         detailReq = new VideoDetailReq();
         // A missing id falls back to 0.
@@ -216,17 +216,17 @@ public class VideoActivity extends c implements View.OnClickListener,
         detailReq.page=1;
         likeReq = new VideoLikeReq();
         adapter = new VideoDetailAdapter("VideoActivity");
-        listContent.a(AppUtils.createLayoutManager(true));
-        listContent.a(adapter);
+        listContent.setLayoutManager(AppUtils.createLayoutManager(true));
+        listContent.setAdapter(adapter);
         final Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        b().a().a(true);
-        b().a().e();
-        b().a().a(title + "");
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().setTitle(title + "");
 
         // Both requests run at once, and their replies may arrive in either order.
-        App.getInstance().request(0,detailReq,this,this);
+        App.getInstance().sendRequest(0,detailReq,this,this);
         App.getInstance().requestMeta(videoUrl,this,this);
     }
 
@@ -240,7 +240,7 @@ public class VideoActivity extends c implements View.OnClickListener,
         super.onPause();
         // Pending requests for this activity are dropped and every player is released, so playback
         // does not continue in the background.
-        App.getInstance().cancel(this);
+        App.getInstance().cancelRequests(this);
         MediaManager.releaseAll();
     }
 

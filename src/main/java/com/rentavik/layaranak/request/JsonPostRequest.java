@@ -20,9 +20,10 @@ public final class JsonPostRequest extends StringRequest {
 
     public JsonPostRequest(Object m, Response.Listener<String> listener, Response.ErrorListener errListener) {
         // The cast throws ClassCastException unless m is a BaseReq; that object's method()
-        // supplies the URL path.
-        super(Method.POST, "https://api.backend.example/" + ((BaseReq) m).method(), listener, errListener);
-        this.params = AppUtils.serialize(m);
+        // supplies the URL path. The system property "layaranak.api" points the app at another
+        // server.
+        super(Method.POST, System.getProperty("layaranak.api", "https://api.backend.example/") + ((BaseReq) m).method(), listener, errListener);
+        this.params = AppUtils.toJson(m);
 
         new StringBuilder("Post.method: ").append(((BaseReq) m).method());
         new StringBuilder("Post.params: ").append(this.params);

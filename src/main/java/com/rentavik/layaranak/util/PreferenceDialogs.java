@@ -42,7 +42,7 @@ public final class PreferenceDialogs {
 
         Dialog dialog = MessageDialogs.createDialog(context, R.layout.dialog_preference);
         RecyclerView list = dialog.findViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         list.setAdapter(prefAdapter);
 
         // Stored items replace the adapter's list only when the stored JSON parses to a non-empty

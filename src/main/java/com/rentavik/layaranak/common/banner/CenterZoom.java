@@ -18,20 +18,20 @@ public class CenterZoom extends LinearLayoutManager {
 
     // Scales each child between 1.0 and 0.9 depending on its distance from the reference point.
     @Override
-    public final int a(int dx, RecyclerView.o recycler, RecyclerView.s state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 0: horizontal orientation
-        if (i_3 == 0) {
-            int scrolled = super.a(dx, recycler, state);
-            float midpoint = C / 1.0f;
+        if (getOrientation() == 0) {
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+            float midpoint = getWidth() / 1.0f;
             // Children this far from the reference point or farther get the minimum scale of 0.9.
             float d0 = 0.15f * midpoint;
-            for (int i = 0; i < o(); i++) {
-                this.centeredChild = e(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                this.centeredChild = getChildAt(i);
                 float childMidpoint =
-                        (h(this.centeredChild)
+                        (getDecoratedLeft(this.centeredChild)
                         +
-                        f(this.centeredChild))
-                                        / 1.5f;
+                        getDecoratedRight(this.centeredChild))
+                                        / 2.0f;
                 // Clamping d to d0 keeps the scale between 0.9 and 1.0.
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Linear mapping, scale = 1 - 0.1·d/d0. With midpoint 500, d0 is 75; a child 30
@@ -47,18 +47,18 @@ public class CenterZoom extends LinearLayoutManager {
     }
 
     @Override
-    public final int b(int dy, RecyclerView.o recycler, RecyclerView.s state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 1: vertical orientation
-        if (i_3 == 1) {
-            int scrolled = super.b(dy, recycler, state);
-            float midpoint = D / 1.0f;
+        if (getOrientation() == 1) {
+            int scrolled = super.scrollVerticallyBy(dy, recycler, state);
+            float midpoint = getHeight() / 1.0f;
             float d0 = 0.15f * midpoint;
-            for (int i = 0; i < o(); i++) {
-                this.centeredChild = e(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                this.centeredChild = getChildAt(i);
                 float childMidpoint =
-                        (i(this.centeredChild)
+                        (getDecoratedTop(this.centeredChild)
                                 +
-                                g(this.centeredChild))
+                                getDecoratedBottom(this.centeredChild))
                                         / 2.0f;
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Same linear mapping as the horizontal pass, from 1.0 at the reference point down

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,18 +48,22 @@ import java.util.Locale;
  * and content preferences. Reply codes: 1 load preferences, 2 save preferences, 10 re-login, 11
  * profile, 21 change password, 22 create password.
  */
-public class FragmentAccount extends d implements
+public class FragmentAccount extends Fragment implements
         View.OnClickListener, ResponseHandler {
     private Context context;
-    @BindView
+    @BindView(R.id.accBtnLogout)
     View accBtnLogout;
-    @BindView
-    View imgPbo,btnFacebook,btnIG;
-    @BindView
+    @BindView(R.id.imgPbo)
+    View imgPbo;
+    @BindView(R.id.btnFacebook)
+    View btnFacebook;
+    @BindView(R.id.btnIG)
+    View btnIG;
+    @BindView(R.id.acc_edit_nohp)
     TextView txt_msisdn;
-    @BindView
+    @BindView(R.id.acc_edit_passwd)
     TextView txt_pwd;
-    @BindView
+    @BindView(R.id.edtExprd)
     TextView txt_exp_date;
     private ProfileReq profileReq;
     private ProfileResponse profileResponse;
@@ -106,12 +110,12 @@ public class FragmentAccount extends d implements
                 break;
             case R.id.imgPbo:
                 progressDialog.show();
-                App.getInstance().request(1,new PrefReq(),FragmentAccount.class,FragmentAccount.this);
+                App.getInstance().sendRequest(1,new PrefReq(),FragmentAccount.class,FragmentAccount.this);
                 break;
             case R.id.accBtnLogout:
                 // Logout wipes every stored preference; context must be the host Activity for the
                 // cast below, which onCreate ensures.
-                PrefStore.clear(context);
+                PrefStore.clearSession(context);
                 startActivity(new Intent(context, LoginActivity.class));
                 ((Activity) context).finish();
                 break;
@@ -153,7 +157,7 @@ public class FragmentAccount extends d implements
             // is attached.
             prefSaveReq = PreferenceDialogs.buildSaveRequest();
             prefSaveReq.pwd = et.getText().toString().trim();
-            App.getInstance().request(2,prefSaveReq,FragmentAccount.class,FragmentAccount.this);
+            App.getInstance().sendRequest(2,prefSaveReq,FragmentAccount.class,FragmentAccount.this);
         } else {
             Toast.makeText(getActivity(), "Silakan isi password", Toast.LENGTH_LONG).show();
         }
@@ -204,11 +208,11 @@ public class FragmentAccount extends d implements
                 // each time.
                 changePwdReq.old_password = edtOldPass.getText().toString().trim();
                 changePwdReq.new_password = edtNewPass.getText().toString().trim();
-                App.getInstance().request(21,changePwdReq,this,this);
+                App.getInstance().sendRequest(21,changePwdReq,this,this);
 
             }else{
                 CreatePwdReq req = new CreatePwdReq(edtNewPass.getText().toString().trim());
-                App.getInstance().request(22,req,this,this);
+                App.getInstance().sendRequest(22,req,this,this);
 
             }
         }
@@ -231,7 +235,7 @@ public class FragmentAccount extends d implements
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_account, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         changePwdReq = new ChangePwdReq();
         profileReq = new ProfileReq();
         accBtnLogout.setOnClickListener(this);
@@ -239,14 +243,14 @@ public class FragmentAccount extends d implements
         imgPbo.setOnClickListener(this);
 		btnFacebook.setOnClickListener(this);
         btnIG.setOnClickListener(this);
-        txt_msisdn.setText(PrefStore.getString(getActivity(),"sp_acc_msisdn"));
+        txt_msisdn.setText(PrefStore.getString2(getActivity(),"sp_acc_msisdn"));
 
         // Expiry is stored in seconds and Date takes milliseconds: 86400 becomes 86400000. The
         // long literal keeps the product in long arithmetic.
-        txt_exp_date.setText(dateFormat.format(new Date(PrefStore.getLong(getActivity(),"sp_acc_exp_date")*1000L)));
+        txt_exp_date.setText(dateFormat.format(new Date(PrefStore.getLong2(getActivity(),"sp_acc_exp_date")*1000L)));
 
         // Sent before progressDialog exists; onResult and onFailure check it for null.
-        App.getInstance().request(11,profileReq,this,this);
+        App.getInstance().sendRequest(11,profileReq,this,this);
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -258,13 +262,13 @@ public class FragmentAccount extends d implements
     @Override
     public void onPause() {
         super.onPause();
-        App.getInstance().cancel(this);
+        App.getInstance().cancelRequests(this);
     }
 
     @Override
     public void onReset() {
-        // Re-login with the shared App.authReq; the reply is handled as code 10.
-        App.getInstance().request(10, App.authReq,this,this);
+        // Re-login with the shared App.loginRequest; the reply is handled as code 10.
+        App.getInstance().sendRequest(10, App.loginRequest,this,this);
     }
 
     @Override
@@ -286,12 +290,12 @@ public class FragmentAccount extends d implements
                     // stored data is cleared and the login screen replaces this one.
                     if (authResponse.resp_msg == null) {
                         AppUtils.sessionId = authResponse.session_id;
-                        PrefStore.put(context, "sp_acc_exp_date",authResponse.exp_date);
-                        PrefStore.put(context, "sp_acc_islogin",authResponse.session_id);
+                        PrefStore.putLong2(context, "sp_acc_exp_date",authResponse.exp_date);
+                        PrefStore.putString2(context, "sp_acc_islogin",authResponse.session_id);
                     } else {
                         final String errorMessage = authResponse.resp_msg;
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-							PrefStore.clear(context);
+							PrefStore.clearSession(context);
 							startActivity(new Intent(context, LoginActivity.class));
 							getActivity().finish();
                     }
@@ -303,7 +307,7 @@ public class FragmentAccount extends d implements
                 if (profileResponse != null) {
                     // A blank number from the server keeps the cached one.
                     if (!AppUtils.isEmpty(profileResponse.msisdn)){
-                        PrefStore.put(context,"sp_acc_msisdn",profileResponse.msisdn);
+                        PrefStore.putString2(context,"sp_acc_msisdn",profileResponse.msisdn);
                         txt_msisdn.setText(profileResponse.msisdn);
                     }
                     if (profileResponse.password_set){
@@ -321,7 +325,7 @@ public class FragmentAccount extends d implements
 
             case 1:
                 // The raw reply is stored before the preference dialog is created.
-                PrefStore.put(context,"sp_content_pref",response);
+                PrefStore.putString2(context,"sp_content_pref",response);
                 prefDialog = PreferenceDialogs.createPreferenceDialog(context,v -> FragmentAccount.this.showPasswordDialog(v));
                 prefDialog.show();
                 break;
@@ -337,11 +341,11 @@ public class FragmentAccount extends d implements
                             if ("Games".equalsIgnoreCase(model.title)) {
                                 // log text, built but never written
                                 new StringBuilder("FrgAccount saving game to ").append(model.active);
-                                PrefStore.putBoolean(getActivity(), "sp_us_game_active", model.active);
+                                PrefStore.putBoolean2(getActivity(), "sp_us_game_active", model.active);
                                 break;
                             }
                         }
-                        PrefStore.put(context,"sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
+                        PrefStore.putString2(context,"sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
                         Toast.makeText(context,"Pengaturan berhasil disimpan",Toast.LENGTH_SHORT).show();
                         // Clearing these caches makes the main and video lists fetch again with
                         // the new preferences.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.rentavik.layaranak.R;
 
@@ -20,13 +20,13 @@ public class FragmentAccount_ViewBinding implements Unbinder {
   public FragmentAccount_ViewBinding(FragmentAccount target, View source) {
     this.target = target;
 
-    target.txt_msisdn = a_2.a(source, R.id.acc_edit_nohp, "field 'txt_msisdn'", TextView.class);
-    target.txt_pwd = a_2.a(source, R.id.acc_edit_passwd, "field 'txt_pwd'", TextView.class);
-    target.txt_exp_date = a_2.a(source, R.id.edtExprd, "field 'txt_exp_date'", TextView.class);
-    target.accBtnLogout = a_2.a(source, R.id.accBtnLogout, "field 'accBtnLogout'");
-    target.imgPbo = a_2.a(source, R.id.imgPbo, "field 'imgPbo'");
-    target.btnFacebook = a_2.a(source, R.id.btnFacebook, "field 'btnFacebook'");
-    target.btnIG = a_2.a(source, R.id.btnIG, "field 'btnIG'");
+    target.txt_msisdn = Utils.findRequiredViewAsType(source, R.id.acc_edit_nohp, "field 'txt_msisdn'", TextView.class);
+    target.txt_pwd = Utils.findRequiredViewAsType(source, R.id.acc_edit_passwd, "field 'txt_pwd'", TextView.class);
+    target.txt_exp_date = Utils.findRequiredViewAsType(source, R.id.edtExprd, "field 'txt_exp_date'", TextView.class);
+    target.accBtnLogout = Utils.findRequiredView(source, R.id.accBtnLogout, "field 'accBtnLogout'");
+    target.imgPbo = Utils.findRequiredView(source, R.id.imgPbo, "field 'imgPbo'");
+    target.btnFacebook = Utils.findRequiredView(source, R.id.btnFacebook, "field 'btnFacebook'");
+    target.btnIG = Utils.findRequiredView(source, R.id.btnIG, "field 'btnIG'");
   }
 
   @CallSuper

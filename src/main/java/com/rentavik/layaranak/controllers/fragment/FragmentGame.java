@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -25,14 +25,16 @@ import com.rentavik.layaranak.util.PrefStore;
 /**
  * Game list. It shows the last good reply at once, then always asks the server for a fresh one.
  */
-public class FragmentGame extends d implements ResponseHandler {
+public class FragmentGame extends Fragment implements ResponseHandler {
     private Context context;
     private ContentGameAdapter contentAdapter;
 
-    @BindView
-    RecyclerView list_content,list_character;
+    @BindView(R.id.list_content)
+    RecyclerView list_content;
+    @BindView(R.id.list_character)
+    RecyclerView list_character;
 
-    @BindView
+    @BindView(R.id.loading)
     View loading;
 
     /**
@@ -50,7 +52,7 @@ public class FragmentGame extends d implements ResponseHandler {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Reuses the main layout; the character row is hidden because games have none.
         final View view = inflater.inflate(R.layout.fragment_main, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         list_character.setVisibility(View.GONE);
 
         contentAdapter = new ContentGameAdapter();
@@ -59,8 +61,8 @@ public class FragmentGame extends d implements ResponseHandler {
         list_content = (RecyclerView) view.findViewById(R.id.list_content);
         // result unused
         getContext();
-        list_content.a(AppUtils.createLayoutManager(true));
-        list_content.a(contentAdapter);
+        list_content.setLayoutManager(AppUtils.createLayoutManager(true));
+        list_content.setAdapter(contentAdapter);
         // Cached content appears immediately with the spinner hidden; the request below still
         // runs.
         if (cachedResponse != null){
@@ -68,7 +70,7 @@ public class FragmentGame extends d implements ResponseHandler {
             loadContent(cachedResponse);
 
         }
-        App.getInstance().request(0,new GameReq(),this,this);
+        App.getInstance().sendRequest(0,new GameReq(),this,this);
 
         return view;
     }
@@ -83,7 +85,7 @@ public class FragmentGame extends d implements ResponseHandler {
     @Override
     public void onPause() {
         super.onPause();
-        App.getInstance().cancel(this);
+        App.getInstance().cancelRequests(this);
     }
 
     @Override
@@ -105,10 +107,10 @@ public class FragmentGame extends d implements ResponseHandler {
                 cachedResponse = response;
                 contentAdapter.setContents(tvResp.content);
 
-                PrefStore.put(context,"sp_content_game",response);
+                PrefStore.putString2(context,"sp_content_game",response);
                 // Expiry is kept in seconds, so the current time is converted from milliseconds.
                 final long now = System.currentTimeMillis() / 1000;
-                final long exp = PrefStore.getLong(context,"sp_acc_exp_date");
+                final long exp = PrefStore.getLong2(context,"sp_acc_exp_date");
                 // account still active: first game is looked up, result unused
                 if (exp >= now && tvResp.content != null && tvResp.content.size() > 0){
                     tvResp.content.get(0);
@@ -124,7 +126,7 @@ public class FragmentGame extends d implements ResponseHandler {
         if (resultCode==0){
             // On a failed list load the copy saved after the last success is shown; with none
             // saved nothing changes.
-            String stringRespGame = PrefStore.getString(context,"sp_content_game");
+            String stringRespGame = PrefStore.getString2(context,"sp_content_game");
             if (stringRespGame != null){
                 cachedResponse = stringRespGame;
                 loadContent(cachedResponse);

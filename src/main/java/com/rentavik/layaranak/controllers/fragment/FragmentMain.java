@@ -88,7 +88,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
             showHome(cachedResponse);
         }
 
-        App.getInstance().request(0, new HomeReq(), this, this);
+        App.getInstance().sendRequest(0, new HomeReq(), this, this);
         return inflate;
     }
 
@@ -96,7 +96,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
     public void onPause() {
         super.onPause();
         // Cancels by the same tag that is passed to request() in onCreateView and onResult.
-        App.getInstance().cancel(this);
+        App.getInstance().cancelRequests(this);
     }
 
     @Override
@@ -132,13 +132,14 @@ public class FragmentMain extends Fragment implements ResponseHandler {
                 contentAdapter.setHomeContent(homeModel);
                 long time = System.currentTimeMillis() / 1000;
                 long expDate = PrefStore.getLong2(activity, "sp_acc_exp_date");
-                // Re-authenticate while the account is still valid and the first video has a valid URL
+                // Re-authenticate while the account is still valid but the first video has no valid
+                // URL, as when the server no longer knows the session
                 if (expDate >= time) {
                     if (homeModel.content != null && homeModel.content.size() > 0 && homeModel.content.get(0).videos != null && homeModel.content.get(0).videos.size() > 0) {
                         String videoUrl = homeModel.content.get(0).videos.get(0).path;
                         boolean validUrl = AppUtils.isValidUrl(videoUrl);
-                        if (validUrl) {
-                            App.getInstance().request(3, App.authKey, this, this);
+                        if (!validUrl) {
+                            App.getInstance().sendRequest(3, App.loginRequest, this, this);
                         }
                     }
                 }
@@ -154,7 +155,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
                 AppUtils.sessionId = sm.session_id;
                 PrefStore.putLong2(activity, "sp_acc_exp_date", sm.exp_date);
                 PrefStore.putString2(activity, "sp_acc_islogin", sm.session_id);
-                App.getInstance().request(0, new HomeReq(), this, this);
+                App.getInstance().sendRequest(0, new HomeReq(), this, this);
             } else if (sm != null) {
                 Toast.makeText(activity, sm.resp_msg, Toast.LENGTH_SHORT).show();
             }

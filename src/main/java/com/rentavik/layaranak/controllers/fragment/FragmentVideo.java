@@ -86,14 +86,14 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
             showContent(cachedResponse);
         }
 
-        App.getInstance().request(0, new VideoReq(), FragmentVideo.class, this);
+        App.getInstance().sendRequest(0, new VideoReq(), FragmentVideo.class, this);
         return inflate;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        App.getInstance().cancel(this);
+        App.getInstance().cancelRequests(this);
     }
 
     @Override

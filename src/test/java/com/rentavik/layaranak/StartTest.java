@@ -78,4 +78,14 @@ public class StartTest extends AppTestBase {
         assertTrue(next.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void homeBackPressHintsFirstThenExits() {
+        MainActivity home = start(MainActivity.class, null);
+        home.onBackPressed();
+        assertEquals("Please click twice to exit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
 }

@@ -11,6 +11,7 @@ import com.rentavik.layaranak.controllers.LoginActivity;
 import com.rentavik.layaranak.controllers.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the backend stand-in, and this prints what the screen shows. With -Dlogin=NUMBER it also logs
  * that number in, saves the offered preferences and prints the home screen.
  */
+@Config(qualifiers = "w411dp-h1400dp")
 public class Start extends AppTestBase {
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.rentavik.layaranak.R;
@@ -34,7 +33,6 @@ public class JCVideoPlayerStandard extends FrameLayout {
     private final ListView resolutionList;
     private List<ResizeItem> items;
     private String title;
-    private boolean hasSource;
 
     public JCVideoPlayerStandard(Context context) {
         this(context, null);
@@ -49,24 +47,6 @@ public class JCVideoPlayerStandard extends FrameLayout {
         resolutionButton = findViewById(R.id.player_resolution);
         resolutionList = findViewById(R.id.player_resolution_list);
 
-        // a tap pauses or resumes playback; a tap on the cover starts it once a source is set
-        videoView.setOnClickListener(v -> {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-            } else {
-                videoView.start();
-            }
-        });
-        thumbImageView.setOnClickListener(v -> {
-            if (hasSource) {
-                startVideo();
-            }
-        });
-        // no platform error dialog: it would outlive a finishing activity
-        videoView.setOnErrorListener((mp, what, extra) -> {
-            Toast.makeText(getContext(), R.string.player_error, Toast.LENGTH_SHORT).show();
-            return true;
-        });
         resolutionButton.setOnClickListener(v -> resolutionList.setVisibility(
                 resolutionList.getVisibility() == VISIBLE ? GONE : VISIBLE));
         resolutionList.setOnItemClickListener((parent, view, position, id) -> selectResolution(position));
@@ -102,7 +82,6 @@ public class JCVideoPlayerStandard extends FrameLayout {
     public void setSource(String url, String title) {
         this.title = title;
         titleText.setText(title);
-        hasSource = url != null;
         videoView.setVideoURI(url != null ? Uri.parse(url) : null);
     }
 

@@ -48,12 +48,6 @@ public class PagerIndicator extends LinearLayout {
      * Follows the pager's page changes and its adapter's data changes.
      */
     public void setViewPager(ViewPager viewPager) {
-        if (pager != null) {
-            pager.removeOnPageChangeListener(pageListener);
-        }
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(dataObserver);
-        }
         pager = viewPager;
         adapter = viewPager.getAdapter();
         pager.addOnPageChangeListener(pageListener);

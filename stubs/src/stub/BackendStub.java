@@ -3,6 +3,7 @@
  * JSON-over-POST protocol (one path per request class's method(), answers shaped like the dt
  * classes) on 127.0.0.1 only, from stubs/data.json plus its own in-memory state: sessions,
  * passwords, preferences, likes, views, game plays and contact messages. Nothing is persisted.
+ * The images it names (img/<name>) are small PNGs it makes, each one solid colour from its name.
  */
 package stub;
 
@@ -15,7 +16,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +37,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public final class BackendStub {
     static final int PAGE_SIZE = 4;       // video_list, sf/game_list, char_list
     static final int PREVIEW_SIZE = 4;    // items per category on home / video / game
@@ -40,7 +47,11 @@ public final class BackendStub {
     private static final String[][] RESOLUTIONS = { // shortName, width, height, video kbps
             {"360p", "640", "360", "600"}, {"480p", "854", "480", "1000"}, {"720p", "1280", "720", "2200"}};
 
-    private record Reply(int status, String type, String body) { }
+    private record Reply(int status, String type, byte[] body) {
+        Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -57,6 +68,7 @@ public final class BackendStub {
     private final Map<Integer, Long> views = new HashMap<>();               // vid_id -> meta GETs
     private final Map<Integer, Long> plays = new HashMap<>();               // game_id -> game_play calls
     private final List<JsonObject> contactMessages = new ArrayList<>();
+    private final Set<String> images = new HashSet<>();                   // img/ names handed out
 
     private BackendStub(StubData data, int port) throws IOException {
         this.data = data;
@@ -127,8 +139,8 @@ public final class BackendStub {
         } catch (RuntimeException e) {
             reply = json(500, base(500, "Terjadi kesalahan pada server: " + e));
         }
-        byte[] bytes = reply.body().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type() + "; charset=UTF-8");
+        byte[] bytes = reply.body();
+        ex.getResponseHeaders().set("Content-Type", reply.type().startsWith("image/") ? reply.type() : reply.type() + "; charset=UTF-8");
         boolean noBody = bytes.length == 0 || ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(reply.status(), noBody ? -1 : bytes.length);
         if (!noBody) ex.getResponseBody().write(bytes);
@@ -203,9 +215,10 @@ public final class BackendStub {
         }
     }
 
-    /** GET media/<vid_id> (video meta, counts a view), games/<game_id>.html, games/<coloring page>. */
+    /** GET media/<vid_id> (video meta, counts a view), games/<game_id>.html, games/<coloring page>, img/<name>. */
     private Reply get(String path) {
         String[] p = path.split("/");
+        if (p.length == 2 && p[0].equals("img") && images.contains(p[1])) return png(p[1]);
         if (p.length == 2 && p[0].equals("media")) {
             StubData.Video v = data.video(parseInt(p[1]));
             if (v == null) return notFound();
@@ -220,6 +233,20 @@ public final class BackendStub {
             }
         }
         return notFound();
+    }
+
+    /** A 32x32 PNG of one colour, its hue worked out from the name. */
+    private static Reply png(String name) {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 32; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     private static Reply html(String title) {
@@ -490,6 +517,7 @@ public final class BackendStub {
     }
 
     private String img(String name) {
+        images.add(name);
         return baseUrl + "img/" + name;
     }
 

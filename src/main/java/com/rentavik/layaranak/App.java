@@ -24,6 +24,8 @@ public class App extends Application {
     public static Typeface typeface;
     /** Short press effect of the More buttons. */
     public static Animation clickAnimation;
+    /** What every failed request shows, whatever Volley's error was. */
+    private static final String FAILURE_MESSAGE = "Gagal terhubung ke server";
     private RequestQueue queue;
 
     public static App getInstance() {
@@ -49,7 +51,7 @@ public class App extends Application {
             if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                 handler.onReset();
             } else {
-                handler.onFailure(code, error.getMessage() != null ? error.getMessage() : "Gagal terhubung ke server");
+                handler.onFailure(code, FAILURE_MESSAGE);
             }
         });
         request.setTag(tag);
@@ -59,7 +61,7 @@ public class App extends Application {
     /** Gets a video's metadata from its path; the answer arrives as code 3. */
     public void requestMeta(String url, Object tag, ResponseHandler handler) {
         JsonPostRequest request = new JsonPostRequest(url, body -> handler.onResult(3, body),
-                error -> handler.onFailure(3, error.getMessage() != null ? error.getMessage() : "Gagal terhubung ke server"));
+                error -> handler.onFailure(3, FAILURE_MESSAGE));
         request.setTag(tag);
         queue.add(request);
     }

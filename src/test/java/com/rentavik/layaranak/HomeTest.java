@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.rentavik.layaranak.controllers.fragment.FragmentMain;
 import com.rentavik.layaranak.util.PrefStore;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,19 +41,29 @@ public class HomeTest extends AppTestBase {
     private MainActivity main;
 
     @Test
+    @Config(qualifiers = "w411dp") // the characters row fits, its third child within zoom range of the middle
     public void homeShowsItsRowsAndFallsBackToTheStoredCopy() throws Exception {
         loginAs(ACTIVE);
         RecyclerView list = openHome();
         RecyclerView characters = main.findViewById(R.id.list_character);
         assertEquals(4, characters.getAdapter().getItemCount());
         assertEquals("Kiko si Kancil", text(characters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtName)));
+        characters.scrollBy(1, 0); // the row's CenterZoom scales each child by its distance from the middle
+        View nearest = characters.getChildAt(0), largest = nearest;
+        for (int i = 0; i < characters.getChildCount(); i++) {
+            View child = characters.getChildAt(i);
+            if (Math.abs(child.getLeft() + child.getRight() - characters.getWidth())
+                    < Math.abs(nearest.getLeft() + nearest.getRight() - characters.getWidth())) nearest = child;
+            if (child.getScaleX() > largest.getScaleX()) largest = child;
+        }
+        assertSame(nearest, largest);
         assertArrayEquals(new int[] {1, 2, 3, 4, 4, 4, 4, 4}, types(list));
         assertEquals("Lagu Anak", text(row(list, 3).findViewById(R.id.txtAge)));
 
         FragmentMain.cachedResponse = null;
         backend.stop();
         RecyclerView offline = openHome();
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Gagal terhubung ke server", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new int[] {1, 2, 3, 4, 4, 4, 4, 4}, types(offline));
     }
 

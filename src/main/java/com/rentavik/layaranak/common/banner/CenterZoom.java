@@ -16,14 +16,14 @@ public class CenterZoom extends LinearLayoutManager {
      */
     View centeredChild;
 
-    // Scales each child between 1.0 and 0.9 depending on its distance from the reference point.
+    // Scales each child between 1.0 and 0.9 depending on its distance from the middle of the row.
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 0: horizontal orientation
         if (getOrientation() == 0) {
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-            float midpoint = getWidth() / 1.0f;
-            // Children this far from the reference point or farther get the minimum scale of 0.9.
+            float midpoint = getWidth() / 2.0f;
+            // Children this far from the middle or farther get the minimum scale of 0.9.
             float d0 = 0.15f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
                 this.centeredChild = getChildAt(i);
@@ -51,7 +51,7 @@ public class CenterZoom extends LinearLayoutManager {
         // 1: vertical orientation
         if (getOrientation() == 1) {
             int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-            float midpoint = getHeight() / 1.0f;
+            float midpoint = getHeight() / 2.0f;
             float d0 = 0.15f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
                 this.centeredChild = getChildAt(i);
@@ -61,7 +61,7 @@ public class CenterZoom extends LinearLayoutManager {
                                 getDecoratedBottom(this.centeredChild))
                                         / 2.0f;
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
-                // Same linear mapping as the horizontal pass, from 1.0 at the reference point down
+                // Same linear mapping as the horizontal pass, from 1.0 at the middle down
                 // to 0.9 at d0.
                 float scale = 1f + ((d - 0.0f) * (0.9f - 1.0f) / (d0 - 0.0f));
                 this.centeredChild.setScaleX(scale);

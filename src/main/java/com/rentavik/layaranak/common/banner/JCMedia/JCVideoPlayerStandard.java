@@ -59,9 +59,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
         this.items = items;
         resolutionList.setAdapter(new ResolutionAdapter(getContext(), items));
         int index = PrefStore.getInt2(getContext(), "sp_idx_resolution");
-        if (items != null && index >= 0 && index < items.size()) {
-            resolutionButton.setText(items.get(index).shortName);
-        }
+        resolutionButton.setText(items.get(index).shortName);
         resolutionButton.setVisibility(items != null && items.size() > 0 ? VISIBLE : GONE);
     }
 
@@ -82,7 +80,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
     public void setSource(String url, String title) {
         this.title = title;
         titleText.setText(title);
-        videoView.setVideoURI(url != null ? Uri.parse(url) : null);
+        videoView.setVideoURI(Uri.parse(url));
     }
 
     /**

@@ -92,6 +92,17 @@ public abstract class AppTestBase {
         field.setText(text);
     }
 
+    /** Starts the screen and pauses it before the replies to its first requests come, as on a slow network. */
+    protected static <T extends Activity> ActivityController<T> pausedBeforeReplies(java.util.function.Supplier<ActivityController<T>> started) throws Exception {
+        java.lang.reflect.Field field = App.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        com.android.volley.RequestQueue queue = (com.android.volley.RequestQueue) field.get(App.getInstance());
+        queue.stop();
+        ActivityController<T> controller = started.get().pause();
+        queue.start();
+        return controller;
+    }
+
     protected static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         return controller.setup().get();

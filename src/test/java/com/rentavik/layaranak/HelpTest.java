@@ -18,6 +18,7 @@ import com.rentavik.layaranak.controllers.LoginActivity;
 import com.rentavik.layaranak.controllers.TermsPrivacyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -84,10 +85,11 @@ public class HelpTest extends AppTestBase {
     }
 
     @Test
-    public void termsAndPrivacyShowTheServersHtml() {
+    public void termsAndPrivacyShowTheServersHtml() throws Exception {
         for (String page : new String[] {"privasi", "kebijakan"}) {
             Intent intent = new Intent(context, TermsPrivacyActivity.class).putExtra("title", page);
-            TermsPrivacyActivity activity = start(TermsPrivacyActivity.class, intent);
+            // a pause before the page comes, as when the recent apps are looked at, does not lose it
+            TermsPrivacyActivity activity = pausedBeforeReplies(() -> Robolectric.buildActivity(TermsPrivacyActivity.class, intent).setup()).resume().get();
             WebView web = activity.findViewById(R.id.web);
             waitFor(page, () -> web.getVisibility() == View.VISIBLE);
             String html = shadowOf(web).getLastLoadDataWithBaseURL().data;

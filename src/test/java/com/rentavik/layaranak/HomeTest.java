@@ -44,7 +44,9 @@ public class HomeTest extends AppTestBase {
     @Config(qualifiers = "w411dp") // the characters row fits, its third child within zoom range of the middle
     public void homeShowsItsRowsAndFallsBackToTheStoredCopy() throws Exception {
         loginAs(ACTIVE);
+        List<String> sent = queued();
         RecyclerView list = openHome();
+        assertFalse(sent.contains(backend.baseUrl() + "auth")); // a home whose videos play asks for no new session
         RecyclerView characters = main.findViewById(R.id.list_character);
         assertEquals(4, characters.getAdapter().getItemCount());
         assertEquals("Kiko si Kancil", text(characters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtName)));
@@ -71,12 +73,7 @@ public class HomeTest extends AppTestBase {
     public void searchSuggestsFromTwoCharactersAndOpensTheVideoOrGame() throws Exception {
         loginAs(ACTIVE);
         RecyclerView list = openHome();
-        List<String> sent = new ArrayList<>();
-        java.lang.reflect.Field queue = App.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(App.getInstance())).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
-        }); // every request the app queues
+        List<String> sent = queued();
         AutoCompleteTextView box = row(list, 0).findViewById(R.id.txtSearch);
         type(main, box, "k ");
         assertEquals(List.of(), sent);
@@ -93,6 +90,10 @@ public class HomeTest extends AppTestBase {
         tap(suggestions, 0);
         assertEquals("Expired", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        suggestions.getFilter().filter("naik"); // typing on narrows the suggestions to the matching ones
+        waitFor("narrowed", () -> suggestions.getCount() == 1);
+        assertEquals("Naik Kereta Api", suggestions.getItem(0).title);
     }
 
     @Test
@@ -153,6 +154,17 @@ public class HomeTest extends AppTestBase {
         assertNotNull(shown(firstVideo(expired)::performClick).findViewById(R.id.txtYes));
         SearchAdapter found = suggest(row(expired, 0).findViewById(R.id.txtSearch), "kereta");
         assertNotNull(shown(() -> tap(found, 0)).findViewById(R.id.txtYes));
+    }
+
+    /** The URLs of every request the app queues from now on. */
+    private static List<String> queued() throws Exception {
+        List<String> sent = new ArrayList<>();
+        java.lang.reflect.Field queue = App.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(App.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
+        });
+        return sent;
     }
 
     private RecyclerView openHome() {

@@ -1,6 +1,7 @@
 package com.rentavik.layaranak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.JsonParser;
 import com.rentavik.layaranak.adapter.GameListAdapter;
+import com.rentavik.layaranak.adapter.MoreVideoAdapter;
 import com.rentavik.layaranak.controllers.CharacterActivity;
 import com.rentavik.layaranak.controllers.MainActivity;
 import com.rentavik.layaranak.controllers.MoreGameActivity;
@@ -24,6 +26,7 @@ import com.rentavik.layaranak.controllers.VideoActivity;
 import com.rentavik.layaranak.request.JsonPostRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -108,21 +111,27 @@ public class ListsTest extends AppTestBase {
         assertEquals("Lagu Anak", open.getStringExtra("title"));
 
         List<Integer> pages = pagesAsked("video_list");
-        MoreVideoActivity more = start(MoreVideoActivity.class, open);
+        // a pause before the first page comes does not lose it
+        MoreVideoActivity more = pausedBeforeReplies(() -> Robolectric.buildActivity(MoreVideoActivity.class, open).setup()).resume().get();
         RecyclerView list = more.findViewById(R.id.gridviewVideo);
-        waitFor("first page", () -> list.getAdapter().getItemCount() >= 4);
+        System.setProperty("layaranak.api", "http://127.0.0.1:1/"); // a next page that fails is asked for again
+        waitFor("first page and a failed second", () -> list.getAdapter().getItemCount() >= 4 && pages.size() == 2
+                && !((MoreVideoAdapter) list.getAdapter()).loading);
+        System.setProperty("layaranak.api", backend.baseUrl());
+        list.scrollBy(0, -10);
         scrollToEnd(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 7);
         scrollToEnd(list);
-        assertEquals(List.of(1, 2), pages);
+        assertEquals(List.of(1, 2, 2), pages);
     }
 
     @Test
     public void moreGamesGridLoadsTheNextPageOnScrollingThenStops() throws Exception {
         loginAs(ACTIVE);
         List<Integer> pages = pagesAsked("sf/game_list");
-        MoreGameActivity more = start(MoreGameActivity.class, new Intent(context, MoreGameActivity.class)
-                .putExtra("cat_id", 1).putExtra("title", "Puzzle Seru").putExtra("color", "#FECA3F").putExtra("from", "3"));
+        MoreGameActivity more = pausedBeforeReplies(() -> Robolectric.buildActivity(MoreGameActivity.class, new Intent(context, MoreGameActivity.class)
+                .putExtra("cat_id", 1).putExtra("title", "Puzzle Seru").putExtra("color", "#FECA3F").putExtra("from", "3"))
+                .setup()).resume().get(); // a pause before the first page comes does not lose it
         RecyclerView grid = more.findViewById(R.id.gridviewGame);
         waitFor("first page", () -> grid.getAdapter().getItemCount() >= 4);
         scrollToEnd(grid);
@@ -133,6 +142,11 @@ public class ListsTest extends AppTestBase {
         assertEquals(2, (int) pages.get(1));
         scrollToEnd(grid);
         assertEquals(asked, pages.size());
+        assertEquals(6, grid.getAdapter().getItemCount());
+
+        ((GameListAdapter) grid.getAdapter()).canLoadMore = true;
+        more.onResult(1, "{\"page\":3,\"max_page\":3}"); // a page without games ends the paging
+        assertFalse(((GameListAdapter) grid.getAdapter()).canLoadMore);
         assertEquals(6, grid.getAdapter().getItemCount());
     }
 }

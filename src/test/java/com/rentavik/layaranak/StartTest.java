@@ -17,6 +17,7 @@ import com.rentavik.layaranak.util.PrefStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 4: the start, the login by number and the skip. */
 public class StartTest extends AppTestBase {
@@ -49,6 +50,7 @@ public class StartTest extends AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrefStore.getString2(context, "sp_content_pref").contains("Games"));
+        assertEquals("VANILLA_ICE_CREAM", App.loginRequest.os_type); // the name of SDK 35
     }
 
     @Test
@@ -66,6 +68,15 @@ public class StartTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_label_top)).getText().toString().contains("belum terdaftar"));
         assertFalse(PrefStore.isLoggedIn(context));
+
+        login.onResult(0, ""); // an empty reply offers registration too
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_label_top)).getText().toString().contains("Ayo daftarkan"));
+
+        backend.stop(); // a login that cannot reach the server says so and stops the spinner
+        login.findViewById(R.id.btnLogin).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("failure", () -> !progress.isShowing());
+        assertEquals("Gagal terhubung ke server", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

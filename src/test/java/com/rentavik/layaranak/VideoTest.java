@@ -74,6 +74,15 @@ public class VideoTest extends AppTestBase {
 
         controller.pause();
         assertFalse(player.isPlaying());
+
+        // a stored choice past this video's list, and a pause before the replies come
+        PrefStore.putInt2(context, "sp_idx_resolution", 3);
+        ActivityController<VideoActivity> next = pausedBeforeReplies(() -> openVideo(14));
+        VideoActivity other = next.resume().get();
+        VideoView otherPlayer = other.findViewById(R.id.player_video);
+        waitFor("other video", () -> otherPlayer.isPlaying() && ((TextView) other.findViewById(R.id.txtLikes)).getCompoundDrawables()[0] != null);
+        assertEquals(backend.baseUrl() + "media/14/720p.m3u8", shadowOf(otherPlayer).getVideoURIString());
+        assertEquals("720p", ((TextView) other.findViewById(R.id.player_resolution)).getText().toString());
     }
 
     @Test

@@ -72,6 +72,8 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
             // The list is read at tap time, not captured here, because this holder is reused for
             // other rows.
             v.setOnClickListener(clicked -> {
+                // No position before the next layout pass after a change: the tap is dropped.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(v.getContext(), CharacterActivity.class);
                 // The "char_id" extra key must match what the receiving activity reads.
                 intent.putExtra("char_id", characters.get(getAdapterPosition()).char_id);

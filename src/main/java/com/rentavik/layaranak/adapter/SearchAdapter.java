@@ -68,7 +68,7 @@ public final class SearchAdapter extends ArrayAdapter<ContentModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (matches != null) {
-                matches.clear();
+                matches = new ArrayList<>();
                 for (ContentModel area : items) {
                     if(area.title.toLowerCase(Locale.ENGLISH).contains(constraint.toString().toLowerCase(Locale.ENGLISH))){
                         matches.add(area);

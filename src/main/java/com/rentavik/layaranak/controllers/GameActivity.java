@@ -141,7 +141,7 @@ public class GameActivity extends AppCompatActivity implements ResponseHandler {
       view.loadUrl(url);
       // The bar is shown again for each followed link, and onProgressChanged hides it at 100.
       progres.setVisibility(View.VISIBLE);
-      return false;
+      return true;
     }
 
   }

@@ -166,7 +166,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     // A login response carrying any resp_msg counts as a refusal, and registration is offered with
     // that message.
     if (model == null || model.resp_msg != null) {
-      showRegisterDialog(model.resp_msg);
+      showRegisterDialog(model == null ? "Ayo daftarkan nomor kamu di LayarAnak dan nikmati video & game sepuasnya!" : model.resp_msg);
       return;
     }
     // The session id is kept in memory and also stored as sp_acc_islogin, which holds the id
@@ -183,6 +183,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 
   @Override
   public final boolean onFailure(int taskId, String message) {
+    if (this.progressDialog != null && this.progressDialog.isShowing()) {
+      this.progressDialog.dismiss();
+    }
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     return false;
   }
 

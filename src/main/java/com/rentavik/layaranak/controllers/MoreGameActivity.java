@@ -107,9 +107,9 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
 
             adapter.loading = false;
             MoreResponse moreRes = (MoreResponse) AppUtils.fromJson(body, MoreResponse.class);
-            // A page beyond max_page, or a body that does not parse, turns off further loading for
-            // good.
-            if(moreRes != null && moreRes.page <= moreRes.max_page) {
+            // A page beyond max_page, a body that does not parse or one without games turns off
+            // further loading for good.
+            if(moreRes != null && moreRes.games != null && moreRes.page <= moreRes.max_page) {
                 response.page = moreRes.page;
                 response.max_page = moreRes.max_page;
                 adapter.games.addAll(moreRes.games);
@@ -123,6 +123,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
 
     @Override
     public final boolean onFailure(int errorID, String message) {
+        adapter.loading = false;
 
         if(progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -147,10 +148,9 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // This runs on every pause. onCreate is the only place the first page is requested, so a
-        // cancelled first request is not sent again on resume.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled only when the screen goes, so a page asked for before a pause still arrives.
         App.getInstance().cancelRequests(this);
     }
 }

@@ -107,7 +107,7 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
             if (resultCode == 0) {
                 adapter.videos = moreRes.videos;
                 adapter.notifyDataSetChanged();
-            } else if (resultCode == 1) {
+            } else if (resultCode == 1 && moreRes.videos != null) {
                 adapter.videos.addAll(moreRes.videos);
                 adapter.notifyDataSetChanged();
             }
@@ -121,6 +121,7 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
 
     @Override
     public final boolean onFailure(int errorID, String message) {
+        adapter.loading = false;
 
         if(progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -145,9 +146,9 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Requests still in flight are cancelled on every pause and are not sent again on resume.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelled only when the screen goes, so a page asked for before a pause still arrives.
         App.getInstance().cancelRequests(this);
     }
 }

@@ -121,8 +121,8 @@ public class TermsPrivacyActivity extends AppCompatActivity implements ResponseH
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         web.destroy();
         App.getInstance().cancelRequests(this);
     }

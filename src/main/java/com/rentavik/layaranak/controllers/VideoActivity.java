@@ -59,6 +59,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     public static int selectedIndex;
     private MetaResponse metaResponse;
     private Coverpath coverPath;
+    private boolean paused;
 
     @Override
     public void onResult(final int resultCode, final String response) {
@@ -100,11 +101,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 // Playback starts only when the reply lists at least one resolution.
                 if (metaResponse != null && metaResponse.resize != null && metaResponse.resize.size() > 0){
                     videoPlayer.setResolutions(metaResponse.resize);
-                    // The stored resolution index must lie in 0..size-1 of this reply's list, or
-                    // get() throws IndexOutOfBoundsException.
-                    videoPlayer.setSource((metaResponse.resize.get(PrefStore.getInt2(this,"sp_idx_resolution")).hlsPath),title);
+                    // A stored resolution index past this reply's list, kept from a video with more
+                    // resolutions, plays the list's last entry.
+                    videoPlayer.setSource((metaResponse.resize.get(Math.min(PrefStore.getInt2(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath),title);
                     // log text, built but never written
-                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(PrefStore.getInt2(this,"sp_idx_resolution")).hlsPath);
+                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(Math.min(PrefStore.getInt2(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath);
                     videoPlayer.startVideo();
 
                 }
@@ -236,10 +237,19 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Replies that a pause dropped before they came are asked for again.
+        if (paused && videoDetail == null) App.getInstance().sendRequest(0,detailReq,this,this);
+        if (paused && metaResponse != null && metaResponse.resize == null) App.getInstance().requestMeta(videoUrl,this,this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pending requests for this activity are dropped and every player is released, so playback
-        // does not continue in the background.
+        // does not continue in the background. onResume asks again for the replies still missing.
+        paused = true;
         App.getInstance().cancelRequests(this);
         MediaManager.releaseAll();
     }

@@ -40,6 +40,10 @@ public class FragmentAccount_ViewBinding implements Unbinder {
     target.txt_msisdn = null;
     target.txt_pwd = null;
     target.txt_exp_date = null;
+    target.accBtnLogout = null;
+    target.imgPbo = null;
+    target.btnFacebook = null;
+    target.btnIG = null;
 
   }
 }

@@ -28,8 +28,15 @@ public class AuthReq extends BaseReq {
         dev_id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         dev_vendor = Build.MANUFACTURER;
         dev_type = Build.MODEL;
-        // The OS name is taken from the VERSION_CODES field found at index SDK_INT.
-        os_type = Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        // The OS name is that of the VERSION_CODES field whose value is SDK_INT.
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && field.getInt(null) == Build.VERSION.SDK_INT) os_type = field.getName();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
         os_version = Build.VERSION.RELEASE;
 
         // user_name comes from the stored sp_acc_msisdn value, and pwd is left null here.

@@ -59,7 +59,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
         this.items = items;
         resolutionList.setAdapter(new ResolutionAdapter(getContext(), items));
         int index = PrefStore.getInt2(getContext(), "sp_idx_resolution");
-        resolutionButton.setText(items.get(index).shortName);
+        resolutionButton.setText(items.get(Math.min(index, items.size() - 1)).shortName);
         resolutionButton.setVisibility(items != null && items.size() > 0 ? VISIBLE : GONE);
     }
 

@@ -118,6 +118,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     d.show();
   }
 
+  /** What the register dialog says when there is no server message to show. */
+  private static final String REGISTER_INVITATION = "Ayo daftarkan nomor kamu di LayarAnak dan nikmati video & game sepuasnya!";
+
   private static void dismissDialog(Dialog d, View v) {
     d.dismiss();
   }
@@ -166,7 +169,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     // A login response carrying any resp_msg counts as a refusal, and registration is offered with
     // that message.
     if (model == null || model.resp_msg != null) {
-      showRegisterDialog(model == null ? "Ayo daftarkan nomor kamu di LayarAnak dan nikmati video & game sepuasnya!" : model.resp_msg);
+      showRegisterDialog(model == null ? REGISTER_INVITATION : model.resp_msg);
       return;
     }
     // The session id is kept in memory and also stored as sp_acc_islogin, which holds the id
@@ -215,7 +218,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
         }
         break;
       case R.id.btnRegister:
-        showRegisterDialog("Ayo daftarkan nomor kamu di LayarAnak dan nikmati video & game sepuasnya!");
+        showRegisterDialog(REGISTER_INVITATION);
         break;
       case R.id.txtBantuan:
         startActivity(new Intent(this, HelpActivity.class));

@@ -92,11 +92,16 @@ public abstract class AppTestBase {
         field.setText(text);
     }
 
-    /** Starts the screen and pauses it before the replies to its first requests come, as on a slow network. */
-    protected static <T extends Activity> ActivityController<T> pausedBeforeReplies(java.util.function.Supplier<ActivityController<T>> started) throws Exception {
+    /** The app's Volley queue, which App keeps to itself. */
+    protected static com.android.volley.RequestQueue appQueue() throws Exception {
         java.lang.reflect.Field field = App.class.getDeclaredField("queue");
         field.setAccessible(true);
-        com.android.volley.RequestQueue queue = (com.android.volley.RequestQueue) field.get(App.getInstance());
+        return (com.android.volley.RequestQueue) field.get(App.getInstance());
+    }
+
+    /** Starts the screen and pauses it before the replies to its first requests come, as on a slow network. */
+    protected static <T extends Activity> ActivityController<T> pausedBeforeReplies(java.util.function.Supplier<ActivityController<T>> started) throws Exception {
+        com.android.volley.RequestQueue queue = appQueue();
         queue.stop();
         ActivityController<T> controller = started.get().pause();
         queue.start();

@@ -159,9 +159,7 @@ public class HomeTest extends AppTestBase {
     /** The URLs of every request the app queues from now on. */
     private static List<String> queued() throws Exception {
         List<String> sent = new ArrayList<>();
-        java.lang.reflect.Field queue = App.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(App.getInstance())).addRequestEventListener((request, event) -> {
+        appQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
         });
         return sent;

@@ -28,7 +28,6 @@ import com.rentavik.layaranak.request.JsonPostRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +37,7 @@ public class ListsTest extends AppTestBase {
     /** The pages the app asks for with the given call, as they are queued. */
     private static List<Integer> pagesAsked(String call) throws Exception {
         List<Integer> pages = new ArrayList<>();
-        Field queue = App.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(App.getInstance())).addRequestEventListener((request, event) -> {
+        appQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/" + call)) {
                 String body = new String(((JsonPostRequest) request).getBody());
                 pages.add(JsonParser.parseString(body).getAsJsonObject().get("page").getAsInt());

@@ -126,13 +126,13 @@ public class AccountTest extends AppTestBase {
         type(main, confirm.findViewById(R.id.edtPass), "0000");
         confirm.findViewById(R.id.btnSubmit).performClick();
         waitForToast("Password salah");
-        assertTrue(PrefStore.getBoolean2(context, "sp_us_game_active", true));
+        assertTrue(PrefStore.getBoolean(context, "sp_us_game_active", true));
 
         confirm = askPasswordForGamesOff(tab);
         type(main, confirm.findViewById(R.id.edtPass), "1234");
         confirm.findViewById(R.id.btnSubmit).performClick();
         waitForToast("Pengaturan berhasil disimpan");
-        assertFalse(PrefStore.getBoolean2(context, "sp_us_game_active", true));
+        assertFalse(PrefStore.getBoolean(context, "sp_us_game_active", true));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(PrefStore.isLoggedIn(context));
-        assertNull(PrefStore.getString2(context, "sp_acc_msisdn"));
+        assertNull(PrefStore.getString(context, "sp_acc_msisdn"));
         assertNull(AppUtils.sessionId);
     }
 
@@ -162,9 +162,9 @@ public class AccountTest extends AppTestBase {
         main = start(MainActivity.class, null);
         waitFor("home", () -> FragmentMain.cachedResponse != null);
         AppUtils.sessionId = "UNKNOWN";
-        PrefStore.putString2(context, "sp_acc_islogin", "UNKNOWN");
+        PrefStore.putString(context, "sp_acc_islogin", "UNKNOWN");
         openAccount();
         waitFor("new session", () -> AppUtils.sessionId != null && !"UNKNOWN".equals(AppUtils.sessionId));
-        assertEquals(AppUtils.sessionId, PrefStore.getString2(context, "sp_acc_islogin"));
+        assertEquals(AppUtils.sessionId, PrefStore.getString(context, "sp_acc_islogin"));
     }
 }

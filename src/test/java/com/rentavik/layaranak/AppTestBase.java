@@ -79,9 +79,9 @@ public abstract class AppTestBase {
         c.getOutputStream().write(("{\"user_name\":\"" + number + "\"}").getBytes());
         AuthResponseModel auth = AppUtils.fromJson(new String(c.getInputStream().readAllBytes()), AuthResponseModel.class);
         AppUtils.sessionId = auth.session_id;
-        PrefStore.putString2(context, "sp_acc_msisdn", number);
+        PrefStore.putString(context, "sp_acc_msisdn", number);
         PrefStore.putLong2(context, "sp_acc_exp_date", auth.exp_date);
-        PrefStore.putString2(context, "sp_acc_islogin", auth.session_id);
+        PrefStore.putString(context, "sp_acc_islogin", auth.session_id);
         App.loginRequest.user_name = number;
     }
 

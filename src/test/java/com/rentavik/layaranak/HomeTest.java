@@ -136,7 +136,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void withoutPathRowsAndSuggestionsPromptLoginOrShowExpired() throws Exception {
-        PrefStore.putBoolean2(context, "sp_skip_login", true);
+        PrefStore.putBoolean(context, "sp_skip_login", true);
         RecyclerView list = openHome();
         assertArrayEquals(new int[] {1, 2, 4, 4, 4, 4, 4}, types(list));
         String notLoggedIn = context.getString(R.string.belum_login);
@@ -146,7 +146,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(notLoggedIn, text(prompt.findViewById(R.id.dialog_txt_msg)));
         prompt.findViewById(R.id.dialog_txt_ok).performClick();
         opened(LoginActivity.class);
-        assertFalse(PrefStore.getBoolean2(context, "sp_skip_login", true));
+        assertFalse(PrefStore.getBoolean(context, "sp_skip_login", true));
         assertTrue(main.isFinishing());
 
         loginAs(EXPIRED);

@@ -28,7 +28,7 @@ public class StartTest extends AppTestBase {
         assertNotNull(login.findViewById(R.id.edtUsername));
         assertFalse(login.isFinishing());
 
-        PrefStore.putString2(context, "sp_acc_islogin", "session");
+        PrefStore.putString(context, "sp_acc_islogin", "session");
         LoginActivity again = start(LoginActivity.class, null);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
@@ -42,14 +42,14 @@ public class StartTest extends AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor("preference picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnSave) != null);
-        assertEquals(ACTIVE, PrefStore.getString2(context, "sp_acc_msisdn"));
+        assertEquals(ACTIVE, PrefStore.getString(context, "sp_acc_msisdn"));
         assertTrue(PrefStore.getLong2(context, "sp_acc_exp_date") > System.currentTimeMillis() / 1000);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
         waitFor("home", () -> login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(PrefStore.getString2(context, "sp_content_pref").contains("Games"));
+        assertTrue(PrefStore.getString(context, "sp_content_pref").contains("Games"));
         assertEquals("VANILLA_ICE_CREAM", App.loginRequest.os_type); // the name of SDK 35
     }
 

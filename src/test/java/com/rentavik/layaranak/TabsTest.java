@@ -45,7 +45,7 @@ public class TabsTest extends AppTestBase {
         waitFor("video sections", () -> content.getAdapter().getItemCount() == 4);
         assertEquals(4, characters.getAdapter().getItemCount());
         assertEquals("Lagu Anak", caption(content, 1));
-        assertNotNull(PrefStore.getString2(context, "sp_content_vide"));
+        assertNotNull(PrefStore.getString(context, "sp_content_vide"));
 
         System.setProperty("layaranak.api", backend.baseUrl() + "gone/");
         FragmentVideo.cachedResponse = null;
@@ -78,7 +78,7 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void gameTabIsRestrictedByThePreferenceAndAccountTabAsksForLogin() {
-        PrefStore.putBoolean2(context, "sp_us_game_active", false);
+        PrefStore.putBoolean(context, "sp_us_game_active", false);
         MainActivity main = start(MainActivity.class, null);
         tabs(main).getTabWidget().getChildAt(2).performClick();
         assertEquals("Maaf Content Restricted", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_msg)).getText().toString());

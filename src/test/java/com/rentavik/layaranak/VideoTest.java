@@ -42,7 +42,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void videoPlaysStoredResolutionTogglesLikeSwitchesResolutionAndStopsOnPause() throws Exception {
         loginAs(ACTIVE);
-        PrefStore.putInt2(context, "sp_idx_resolution", 1);
+        PrefStore.putInt(context, "sp_idx_resolution", 1);
         ActivityController<VideoActivity> controller = openVideo(13);
         VideoActivity video = controller.get();
         VideoView player = video.findViewById(R.id.player_video);
@@ -66,7 +66,7 @@ public class VideoTest extends AppTestBase {
         assertTrue(list.isShown());
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        assertEquals(2, PrefStore.getInt2(context, "sp_idx_resolution"));
+        assertEquals(2, PrefStore.getInt(context, "sp_idx_resolution"));
         assertEquals(media + "720p.m3u8", shadowOf(player).getVideoURIString());
         assertEquals("720p", ((TextView) video.findViewById(R.id.player_resolution)).getText().toString());
         assertFalse(list.isShown());
@@ -76,7 +76,7 @@ public class VideoTest extends AppTestBase {
         assertFalse(player.isPlaying());
 
         // a stored choice past this video's list, and a pause before the replies come
-        PrefStore.putInt2(context, "sp_idx_resolution", 3);
+        PrefStore.putInt(context, "sp_idx_resolution", 3);
         ActivityController<VideoActivity> next = pausedBeforeReplies(() -> openVideo(14));
         VideoActivity other = next.resume().get();
         VideoView otherPlayer = other.findViewById(R.id.player_video);

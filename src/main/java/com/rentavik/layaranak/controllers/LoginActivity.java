@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
       if (1 == taskId) {
         // The raw preference JSON is stored before the picker opens. It is overwritten with the
         // edited list once task 2 succeeds.
-        PrefStore.putString2(LoginActivity.this, "sp_content_pref", json);
+        PrefStore.putString(LoginActivity.this, "sp_content_pref", json);
         dialog = PreferenceDialogs.createPreferenceDialog(this, v -> requestAccountFragment(v));
 				dialog.show();
       } else if (2 == taskId) {
@@ -152,11 +152,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
             // Only a "Games" entry, matched case-insensitively, sets the game flag. If there is
             // none, the stored flag is left unchanged.
             if("Games".equalsIgnoreCase(model.title)) {
-              PrefStore.putBoolean2(LoginActivity.this, "sp_us_game_active", model.active );
+              PrefStore.putBoolean(LoginActivity.this, "sp_us_game_active", model.active );
               break;
             }
           }
-          PrefStore.putString2(LoginActivity.this, "sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
+          PrefStore.putString(LoginActivity.this, "sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
           // Home opens only after a 200 on save. Otherwise the user stays here, because the picker
           // was already dismissed above.
           startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -175,9 +175,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     // The session id is kept in memory and also stored as sp_acc_islogin, which holds the id
     // itself rather than a boolean.
     AppUtils.sessionId = model.session_id;
-    PrefStore.putString2(LoginActivity.this, "sp_acc_msisdn", mEdtUsername.getText().toString().trim());
+    PrefStore.putString(LoginActivity.this, "sp_acc_msisdn", mEdtUsername.getText().toString().trim());
     PrefStore.putLong2(LoginActivity.this, "sp_acc_exp_date", model.exp_date);
-    PrefStore.putString2(LoginActivity.this, "sp_acc_islogin", model.session_id);
+    PrefStore.putString(LoginActivity.this, "sp_acc_islogin", model.session_id);
     progressDialog.setMessage("Getting preference..");
     progressDialog.show();
     // A successful login chains the preference fetch as task 1, reusing the same progress dialog.
@@ -225,7 +225,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
         break;
       case R.id.txtSkip:
         // Skipping is persisted, so later launches go straight to MainActivity.
-        PrefStore.putBoolean2(this, "sp_skip_login", true);
+        PrefStore.putBoolean(this, "sp_skip_login", true);
         Intent i = new Intent(this, MainActivity.class);
         // Clearing the task means Back from home does not return to login.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 
     // If logged in or previously skipped, forward to MainActivity and finish without binding
     // views. progressDialog is created only on the login path.
-    if (!PrefStore.isLoggedIn(this) && !PrefStore.getBoolean2(this, "sp_skip_login", false)) {
+    if (!PrefStore.isLoggedIn(this) && !PrefStore.getBoolean(this, "sp_skip_login", false)) {
       setContentView(R.layout.activity_login);
       ButterKnife.bind(this);
 

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if("Game".equals(tabTag)) {
                 // An unset preference counts as active. Only an explicit false shows the
                 // restriction dialog, and the current tab stays selected.
-                if(!PrefStore.getBoolean2(this, "sp_us_game_active", true)) {
+                if(!PrefStore.getBoolean(this, "sp_us_game_active", true)) {
                     MessageDialogs.showRestrictedDialog(this);
                 } else {
                     // Indexes 2 and 3 follow the order in which onCreate adds the tabs.

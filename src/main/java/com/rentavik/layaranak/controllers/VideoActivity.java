@@ -103,9 +103,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     videoPlayer.setResolutions(metaResponse.resize);
                     // A stored resolution index past this reply's list, kept from a video with more
                     // resolutions, plays the list's last entry.
-                    videoPlayer.setSource((metaResponse.resize.get(Math.min(PrefStore.getInt2(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath),title);
+                    videoPlayer.setSource((metaResponse.resize.get(Math.min(PrefStore.getInt(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath),title);
                     // log text, built but never written
-                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(Math.min(PrefStore.getInt2(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath);
+                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(Math.min(PrefStore.getInt(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath);
                     videoPlayer.startVideo();
 
                 }

@@ -79,7 +79,7 @@ public final class MessageDialogs {
         // On OK, the skip-login flag is reset first. The cleared task then leaves the login screen
         // as the only activity.
         dialog.findViewById(R.id.dialog_txt_ok).setOnClickListener(view -> {
-            PrefStore.putBoolean2(context, "sp_skip_login", false);
+            PrefStore.putBoolean(context, "sp_skip_login", false);
             dialog.dismiss();
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -8,21 +8,21 @@ import android.content.Context;
  */
 public final class PrefStore {
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences("layar_anak_sp", 0).getString(com.rentavik.layaranak.AppUtils.toPrefKey(key), null);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         // apply() commits to disk in the background, but later reads in this process see the value
         // at once.
         context.getSharedPreferences("layar_anak_sp", 0).edit().putString(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences("layar_anak_sp", 0).edit().putBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return context.getSharedPreferences("layar_anak_sp", 0).getBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), defValue);
     }
 
@@ -35,30 +35,30 @@ public final class PrefStore {
         return context.getSharedPreferences("layar_anak_sp", 0).getLong(com.rentavik.layaranak.AppUtils.toPrefKey(key), 0L);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         context.getSharedPreferences("layar_anak_sp", 0).edit().putInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return context.getSharedPreferences("layar_anak_sp", 0).getInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), 0);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return com.rentavik.layaranak.AppUtils.isNotEmpty((CharSequence) getString2(context, "sp_acc_islogin"));
+        return com.rentavik.layaranak.AppUtils.isNotEmpty((CharSequence) getString(context, "sp_acc_islogin"));
     }
 
     public static void clearSession(Context context) {
         com.rentavik.layaranak.AppUtils.sessionId = null;
-        putBoolean2(context, "sp_skip_login", false);
+        putBoolean(context, "sp_skip_login", false);
         // Putting a null string removes the key, so isLoggedIn reads false afterwards.
-        putString2(context, "sp_acc_islogin", null);
-        putString2(context, "sp_acc_msisdn", null);
-        putString2(context, "sp_acc_passwd", null);
+        putString(context, "sp_acc_islogin", null);
+        putString(context, "sp_acc_msisdn", null);
+        putString(context, "sp_acc_passwd", null);
         putLong2(context, "sp_acc_exp_date", 0L);
         // Game access is reset to true, not false.
-        putBoolean2(context, "sp_us_game_active", true);
-        putString2(context, "sp_content_home", null);
-        putString2(context, "sp_content_vide", null);
-        putString2(context, "sp_content_game", null);
+        putBoolean(context, "sp_us_game_active", true);
+        putString(context, "sp_content_home", null);
+        putString(context, "sp_content_vide", null);
+        putString(context, "sp_content_game", null);
     }
 }

@@ -243,7 +243,7 @@ public class FragmentAccount extends Fragment implements
         imgPbo.setOnClickListener(this);
 		btnFacebook.setOnClickListener(this);
         btnIG.setOnClickListener(this);
-        txt_msisdn.setText(PrefStore.getString2(getActivity(),"sp_acc_msisdn"));
+        txt_msisdn.setText(PrefStore.getString(getActivity(),"sp_acc_msisdn"));
 
         // Expiry is stored in seconds and Date takes milliseconds: 86400 becomes 86400000. The
         // long literal keeps the product in long arithmetic.
@@ -291,7 +291,7 @@ public class FragmentAccount extends Fragment implements
                     if (authResponse.resp_msg == null) {
                         AppUtils.sessionId = authResponse.session_id;
                         PrefStore.putLong2(context, "sp_acc_exp_date",authResponse.exp_date);
-                        PrefStore.putString2(context, "sp_acc_islogin",authResponse.session_id);
+                        PrefStore.putString(context, "sp_acc_islogin",authResponse.session_id);
                     } else {
                         final String errorMessage = authResponse.resp_msg;
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
@@ -307,7 +307,7 @@ public class FragmentAccount extends Fragment implements
                 if (profileResponse != null) {
                     // A blank number from the server keeps the cached one.
                     if (!AppUtils.isEmpty(profileResponse.msisdn)){
-                        PrefStore.putString2(context,"sp_acc_msisdn",profileResponse.msisdn);
+                        PrefStore.putString(context,"sp_acc_msisdn",profileResponse.msisdn);
                         txt_msisdn.setText(profileResponse.msisdn);
                     }
                     if (profileResponse.password_set){
@@ -325,7 +325,7 @@ public class FragmentAccount extends Fragment implements
 
             case 1:
                 // The raw reply is stored before the preference dialog is created.
-                PrefStore.putString2(context,"sp_content_pref",response);
+                PrefStore.putString(context,"sp_content_pref",response);
                 prefDialog = PreferenceDialogs.createPreferenceDialog(context,v -> FragmentAccount.this.showPasswordDialog(v));
                 prefDialog.show();
                 break;
@@ -341,11 +341,11 @@ public class FragmentAccount extends Fragment implements
                             if ("Games".equalsIgnoreCase(model.title)) {
                                 // log text, built but never written
                                 new StringBuilder("FrgAccount saving game to ").append(model.active);
-                                PrefStore.putBoolean2(getActivity(), "sp_us_game_active", model.active);
+                                PrefStore.putBoolean(getActivity(), "sp_us_game_active", model.active);
                                 break;
                             }
                         }
-                        PrefStore.putString2(context,"sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
+                        PrefStore.putString(context,"sp_content_pref", AppUtils.toJson(PreferenceDialogs.getPreferences()));
                         Toast.makeText(context,"Pengaturan berhasil disimpan",Toast.LENGTH_SHORT).show();
                         // Clearing these caches makes the main and video lists fetch again with
                         // the new preferences.

@@ -107,7 +107,7 @@ public class FragmentGame extends Fragment implements ResponseHandler {
                 cachedResponse = response;
                 contentAdapter.setContents(tvResp.content);
 
-                PrefStore.putString2(context,"sp_content_game",response);
+                PrefStore.putString(context,"sp_content_game",response);
                 // Expiry is kept in seconds, so the current time is converted from milliseconds.
                 final long now = System.currentTimeMillis() / 1000;
                 final long exp = PrefStore.getLong2(context,"sp_acc_exp_date");
@@ -126,7 +126,7 @@ public class FragmentGame extends Fragment implements ResponseHandler {
         if (resultCode==0){
             // On a failed list load the copy saved after the last success is shown; with none
             // saved nothing changes.
-            String stringRespGame = PrefStore.getString2(context,"sp_content_game");
+            String stringRespGame = PrefStore.getString(context,"sp_content_game");
             if (stringRespGame != null){
                 cachedResponse = stringRespGame;
                 loadContent(cachedResponse);

@@ -107,7 +107,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
         // shows the toast.
         if (i == 0) {
             // Fall back to the cached home content
-            String ss = PrefStore.getString2(getContext(), "sp_content_home");
+            String ss = PrefStore.getString(getContext(), "sp_content_home");
             if (ss != null) {
                 showHome(ss);
             }
@@ -144,7 +144,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
                     }
                 }
 
-                PrefStore.putString2(activity, "sp_content_home", str);
+                PrefStore.putString(activity, "sp_content_home", str);
             }
 
         } else if (i == 3) {
@@ -154,7 +154,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
             if (sm != null && sm.resp_msg == null) {
                 AppUtils.sessionId = sm.session_id;
                 PrefStore.putLong2(activity, "sp_acc_exp_date", sm.exp_date);
-                PrefStore.putString2(activity, "sp_acc_islogin", sm.session_id);
+                PrefStore.putString(activity, "sp_acc_islogin", sm.session_id);
                 App.getInstance().sendRequest(0, new HomeReq(), this, this);
             } else if (sm != null) {
                 Toast.makeText(activity, sm.resp_msg, Toast.LENGTH_SHORT).show();

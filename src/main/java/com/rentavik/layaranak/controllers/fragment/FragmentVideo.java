@@ -103,7 +103,7 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
         // failure.
         if (i == 0) {
             // Fall back to the cached video content
-            String callPref = PrefStore.getString2(context, "sp_content_vide");
+            String callPref = PrefStore.getString(context, "sp_content_vide");
             if (callPref != null) {
                 showContent(callPref);
             }
@@ -132,7 +132,7 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
 
                 // This key must match the one read in onFailure and cleared in
                 // PrefStore.clearSession.
-                PrefStore.putString2(context, "sp_content_vide", str);
+                PrefStore.putString(context, "sp_content_vide", str);
             }
         }
     }

@@ -40,7 +40,7 @@ public class AuthReq extends BaseReq {
         os_version = Build.VERSION.RELEASE;
 
         // user_name comes from the stored sp_acc_msisdn value, and pwd is left null here.
-        user_name = PrefStore.getString2(ctx, "sp_acc_msisdn");
+        user_name = PrefStore.getString(ctx, "sp_acc_msisdn");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
     public void setResolutions(List<ResizeItem> items) {
         this.items = items;
         resolutionList.setAdapter(new ResolutionAdapter(getContext(), items));
-        int index = PrefStore.getInt2(getContext(), "sp_idx_resolution");
+        int index = PrefStore.getInt(getContext(), "sp_idx_resolution");
         resolutionButton.setText(items.get(Math.min(index, items.size() - 1)).shortName);
         resolutionButton.setVisibility(items != null && items.size() > 0 ? VISIBLE : GONE);
     }
@@ -68,7 +68,7 @@ public class JCVideoPlayerStandard extends FrameLayout {
      */
     private void selectResolution(int index) {
         resolutionList.setVisibility(GONE);
-        PrefStore.putInt2(getContext(), "sp_idx_resolution", index);
+        PrefStore.putInt(getContext(), "sp_idx_resolution", index);
         ResizeItem item = items.get(index);
         resolutionButton.setText(item.shortName);
         int position = videoView.getCurrentPosition();

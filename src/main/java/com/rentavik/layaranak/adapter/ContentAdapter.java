@@ -92,7 +92,6 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             i.putExtra("title", section.caption);
             i.putExtra("from", source);
             i.putExtra("color", color);
-            new StringBuilder("VidAdapter.cat_id: ").append(section.cat_id);
             if ("VideoActivity".equalsIgnoreCase(source)) {
                 i.putExtra("cnt_id", contentId);
                 i.putExtra("vid_id", videoId);

@@ -72,7 +72,7 @@ public class GameActivity extends AppCompatActivity implements ResponseHandler {
     web.loadUrl(gamePath);
     progres.setProgress(0);
 
-    // Task 0 reports the game play. onResult only builds a log string and never uses it.
+    // Task 0 reports the game play; nothing is done with the reply.
     App.getInstance().sendRequest(0, new GamePlayReq(gameId), this, this);
   }
 
@@ -106,10 +106,6 @@ public class GameActivity extends AppCompatActivity implements ResponseHandler {
   }
 
   @Override  public final void onResult(int taskId, String json) {
-    new StringBuilder("GameAct.suc(")
-    .append(taskId)
-    .append("): ")
-    .append(json);
   }
 
   @Override public final boolean onFailure(int taskId, String message) {

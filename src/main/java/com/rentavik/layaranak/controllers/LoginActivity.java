@@ -134,10 +134,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }
-    new StringBuilder("Login.onSuc (")
-    .append(taskId)
-    .append(")")
-    .append(json);
     if (0 != taskId) {
       if (1 == taskId) {
         // The raw preference JSON is stored before the picker opens. It is overwritten with the

@@ -68,8 +68,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // log text, built but never written
-        new StringBuilder("VideoAct.suc(").append(resultCode).append(") ").append(response);
         if (resultCode ==0){
             videoDetail = AppUtils.fromJson(response,VideoDetailRes.class);
             if (videoDetail != null) {
@@ -104,8 +102,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // A stored resolution index past this reply's list, kept from a video with more
                     // resolutions, plays the list's last entry.
                     videoPlayer.setSource((metaResponse.resize.get(Math.min(PrefStore.getInt(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath),title);
-                    // log text, built but never written
-                    new StringBuilder("hlsPath: ").append(metaResponse.resize.get(Math.min(PrefStore.getInt(this,"sp_idx_resolution"), metaResponse.resize.size() - 1)).hlsPath);
                     videoPlayer.startVideo();
 
                 }

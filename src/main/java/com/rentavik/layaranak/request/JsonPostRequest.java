@@ -24,9 +24,6 @@ public final class JsonPostRequest extends StringRequest {
         // server.
         super(Method.POST, System.getProperty("layaranak.api", "https://api.backend.example/") + ((BaseReq) m).method(), listener, errListener);
         this.params = AppUtils.toJson(m);
-
-        new StringBuilder("Post.method: ").append(((BaseReq) m).method());
-        new StringBuilder("Post.params: ").append(this.params);
     }
 
     public JsonPostRequest(String url, Response.Listener<String> listener, Response.ErrorListener errListener) {

@@ -280,8 +280,6 @@ public class FragmentAccount extends Fragment implements
         if (prefDialog != null && prefDialog.isShowing()){
             prefDialog.dismiss();
         }
-        // log text, built but never written
-        new StringBuilder("FrgAcc.suc(").append(resultCode).append("): ").append(response);
         switch (resultCode) {
             case 10:
                 AuthResponseModel authResponse = AppUtils.fromJson(response, AuthResponseModel.class);
@@ -339,8 +337,6 @@ public class FragmentAccount extends Fragment implements
                         // the game flag.
                         for (final PrefItemModel model : PreferenceDialogs.getPreferences()) {
                             if ("Games".equalsIgnoreCase(model.title)) {
-                                // log text, built but never written
-                                new StringBuilder("FrgAccount saving game to ").append(model.active);
                                 PrefStore.putBoolean(getActivity(), "sp_us_game_active", model.active);
                                 break;
                             }

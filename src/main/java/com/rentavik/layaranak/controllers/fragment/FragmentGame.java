@@ -59,8 +59,6 @@ public class FragmentGame extends Fragment implements ResponseHandler {
 
         // Looks up the same id that was bound above and replaces the reference.
         list_content = (RecyclerView) view.findViewById(R.id.list_content);
-        // result unused
-        getContext();
         list_content.setLayoutManager(AppUtils.createLayoutManager(true));
         list_content.setAdapter(contentAdapter);
         // Cached content appears immediately with the spinner hidden; the request below still
@@ -97,8 +95,6 @@ public class FragmentGame extends Fragment implements ResponseHandler {
     @Override
     public void onResult(final int resultCode, final String response) {
         loading.setVisibility(View.GONE);
-        // log text, built but never written
-        new StringBuilder("FrgGame (").append(resultCode).append("): ").append(response);
 
         if (resultCode ==0) {
             ContentGameResponse tvResp = AppUtils.fromJson(response,ContentGameResponse.class);

@@ -115,7 +115,6 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
     @Override
     public final void onResult(int i, String str) {
         loading.setVisibility(View.GONE);
-        new StringBuilder("FrgVideo.onSuc(").append(i).append("): ").append(str);
         if (i == 0) {
             ContentResponse response = (ContentResponse) AppUtils.fromJson(str, ContentResponse.class);
             // The in-memory and stored copies are replaced only by a body that parses.

@@ -67,8 +67,8 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
 
         public CharacterViewHolder(View v) {
             super(v);
-            this.thumbnail = (ImageView)v.findViewById(R.id.imgVideos);
-            this.nameText = (TextView)v.findViewById(R.id.txtName);
+            this.thumbnail = v.findViewById(R.id.imgVideos);
+            this.nameText = v.findViewById(R.id.txtName);
             // The list is read at tap time, not captured here, because this holder is reused for
             // other rows.
             v.setOnClickListener(clicked -> {

@@ -233,7 +233,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             slider = itemView.findViewById(R.id.slider);
 
             slider.setPresetTransformer(SliderLayout.Transformer.Default);
-            slider.setCustomIndicator((PagerIndicator) itemView.findViewById(R.id.custom_indicator));
+            slider.setCustomIndicator(itemView.findViewById(R.id.custom_indicator));
             // 3 s per slide; restart the cycle if it is already running
             slider.duration = 3000L;
             if (slider.cycling && slider.autoCycle) {

@@ -67,9 +67,9 @@ public final class ContentGameAdapter extends RecyclerView.Adapter {
 
         public ContentGameViewHolder(View v) {
             super(v);
-            this.captionText = (TextView)v.findViewById(R.id.txtAge);
-            this.moreButton = (TextView)v.findViewById(R.id.btnMore);
-            this.gamesList = (RecyclerView)v.findViewById(R.id.recycleviewAge);
+            this.captionText = v.findViewById(R.id.txtAge);
+            this.moreButton = v.findViewById(R.id.btnMore);
+            this.gamesList = v.findViewById(R.id.recycleviewAge);
             moreButton.setOnClickListener(clicked -> {
                 moreButton.startAnimation(App.clickAnimation);
                 // The category is looked up at tap time because the holder is reused for other

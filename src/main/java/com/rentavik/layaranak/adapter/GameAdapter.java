@@ -57,8 +57,8 @@ public final class GameAdapter extends RecyclerView.Adapter {
 
         public GameViewHolder(View v) {
             super(v);
-            this.thumbnail = (RoundedImage)v.findViewById(R.id.imgVideos);
-            this.titleText = (TextView)v.findViewById(R.id.txtTitle);
+            this.thumbnail = v.findViewById(R.id.imgVideos);
+            this.titleText = v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
                 // Only null counts as missing here, so an empty path still goes on to the expiry
                 // check.

@@ -85,8 +85,8 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
         public GameListViewHolder(View v) {
             super(v);
-            this.thumbnail = (RoundedImage)v.findViewById(R.id.imgVideos);
-            this.titleText = (TextView)v.findViewById(R.id.txtTitle);
+            this.thumbnail = v.findViewById(R.id.imgVideos);
+            this.titleText = v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
                 // Only null counts as missing, so an empty path still reaches the expiry check.
                 if (games.get(getAdapterPosition()).path != null) {

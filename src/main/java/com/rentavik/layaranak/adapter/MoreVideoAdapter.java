@@ -99,10 +99,10 @@ public final class MoreVideoAdapter extends RecyclerView.Adapter {
 
         public MoreVideoViewHolder(View v) {
             super(v);
-            this.thumbnail = (RoundedImage)v.findViewById(R.id.imgVideos);
-            this.descriptionText = (TextView)v.findViewById(R.id.txtName);
-            this.durationText = (TextView)v.findViewById(R.id.txtTime);
-            this.titleText = (TextView)v.findViewById(R.id.txtTitle);
+            this.thumbnail = v.findViewById(R.id.imgVideos);
+            this.descriptionText = v.findViewById(R.id.txtName);
+            this.durationText = v.findViewById(R.id.txtTime);
+            this.titleText = v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
                 VideoData item = videos.get(getAdapterPosition());
                 // An empty or missing path means no access: logged-in users get the expired

@@ -76,9 +76,9 @@ public final class PrefAdapter extends RecyclerView.Adapter {
 
         public PrefViewHolder(View v) {
             super(v);
-            this.checkBox = (CheckBox)v.findViewById(R.id.chxAge);
-            this.titleText = (TextView)v.findViewById(R.id.name);
-            this.container = (LinearLayout)v.findViewById(R.id.lnDialog);
+            this.checkBox = v.findViewById(R.id.chxAge);
+            this.titleText = v.findViewById(R.id.name);
+            this.container = v.findViewById(R.id.lnDialog);
             // toggles the tapped preference and redraws the list
             v.setOnClickListener(clicked -> {
                 // Changing the model directly lets getPrefs reflect the choice without a separate

@@ -39,7 +39,7 @@ public final class ResolutionAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The id is just the position, so ids change whenever the list is reordered or replaced.
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ResolutionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ResolutionAdapter.ResolutionViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_player_resolution, parent, false);
-            holder.resolutionText = (TextView)convertView.findViewById(R.id.txt_resolution);
+            holder.resolutionText = convertView.findViewById(R.id.txt_resolution);
             // The holder rides in the view's tag so a recycled row skips the view lookups.
             convertView.setTag(holder);
         } else {

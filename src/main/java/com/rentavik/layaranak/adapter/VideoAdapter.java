@@ -92,9 +92,9 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View v) {
             super(v);
-            this.thumbnail = (ImageView)v.findViewById(R.id.imgVideos);
-            this.descriptionText = (TextView)v.findViewById(R.id.txtName);
-            this.titleText = (TextView)v.findViewById(R.id.txtTitle);
+            this.thumbnail = v.findViewById(R.id.imgVideos);
+            this.descriptionText = v.findViewById(R.id.txtName);
+            this.titleText = v.findViewById(R.id.txtTitle);
             v.setOnClickListener(clicked -> {
                 VideoData item = videos.get(getAdapterPosition());
                 // An empty or missing path means no access: logged-in users get the expired

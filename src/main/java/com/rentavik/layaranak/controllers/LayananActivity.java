@@ -45,7 +45,7 @@ public class LayananActivity extends AppCompatActivity implements View.OnClickLi
 				progressDialog.dismiss();
     // Only task 0 is sent from here, so other ids are ignored.
     if (taskId != 0) return;
-		BaseResp resp = (BaseResp) AppUtils.fromJson(json, BaseResp.class);
+		BaseResp resp = AppUtils.fromJson(json, BaseResp.class);
     if (resp != null) {
       if (resp.resp_code == 200) {
        mEdtEmail.setText("");
@@ -75,9 +75,9 @@ public class LayananActivity extends AppCompatActivity implements View.OnClickLi
         String message = mEdtMessage.getText().toString();
         // A blank field or an invalid email blocks sending. The toast names the email only when
         // the email check is what failed.
-        if (!AppUtils.isNotEmpty((CharSequence) name)
+        if (!AppUtils.isNotEmpty(name)
         || !AppUtils.isValidEmail(email)
-        || !AppUtils.isNotEmpty((CharSequence) message)) {
+        || !AppUtils.isNotEmpty(message)) {
           Toast.makeText(this, AppUtils.isValidEmail(email) ? "Silakan lengkapi kolom isian"
             : "Email yg dimasukkan tidak valid.", Toast.LENGTH_SHORT).show(); 
           return;

@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
         dialog = PreferenceDialogs.createPreferenceDialog(this, v -> requestAccountFragment(v));
 				dialog.show();
       } else if (2 == taskId) {
-        BaseResp resp = (BaseResp) AppUtils.fromJson(json, BaseResp.class);
+        BaseResp resp = AppUtils.fromJson(json, BaseResp.class);
         if (resp != null && resp.resp_code == 200) {
           for(PrefItemModel model : PreferenceDialogs.getPreferences()) {
             // Only a "Games" entry, matched case-insensitively, sets the game flag. If there is
@@ -161,7 +161,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
       }
       return;
     }
-    AuthResponseModel model = (AuthResponseModel) AppUtils.fromJson(json, AuthResponseModel.class);
+    AuthResponseModel model = AppUtils.fromJson(json, AuthResponseModel.class);
     // A login response carrying any resp_msg counts as a refusal, and registration is offered with
     // that message.
     if (model == null || model.resp_msg != null) {

@@ -51,7 +51,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
         color = intent.getStringExtra("color");
 
         response = new MoreResponse();
-        final Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        final Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getDelegate().getSupportActionBar().show();
@@ -94,7 +94,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
 
         if (resultCode == 0) {
 
-            MoreResponse moreRes = (MoreResponse) AppUtils.fromJson(body, MoreResponse.class);
+            MoreResponse moreRes = AppUtils.fromJson(body, MoreResponse.class);
             // A first page without a games list leaves the grid empty and keeps the stored page
             // counters unchanged.
             if(moreRes != null && moreRes.games != null) {
@@ -106,7 +106,7 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
         } else if (resultCode == 1) {
 
             adapter.loading = false;
-            MoreResponse moreRes = (MoreResponse) AppUtils.fromJson(body, MoreResponse.class);
+            MoreResponse moreRes = AppUtils.fromJson(body, MoreResponse.class);
             // A page beyond max_page, a body that does not parse or one without games turns off
             // further loading for good.
             if(moreRes != null && moreRes.games != null && moreRes.page <= moreRes.max_page) {

@@ -98,7 +98,7 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
         // Cleared for both codes, even when the body fails to parse.
         adapter.loading = false;
 
-        MoreResponse moreRes = (MoreResponse) AppUtils.fromJson(body, MoreResponse.class);
+        MoreResponse moreRes = AppUtils.fromJson(body, MoreResponse.class);
         if(moreRes != null) {
             // Every parsed page updates the counters, so onComplete continues from the most recent
             // page.

@@ -70,7 +70,7 @@ public class TermsPrivacyActivity extends AppCompatActivity implements ResponseH
         loading.setVisibility(View.GONE);
 
         if(resultCode == 0) {
-            BaseResp baseResp = (BaseResp) AppUtils.fromJson(body, BaseResp.class);
+            BaseResp baseResp = AppUtils.fromJson(body, BaseResp.class);
             // If the body fails to parse, the WebView stays in its initial state and nothing is
             // shown.
             if(baseResp != null) {

@@ -215,7 +215,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         adapter = new VideoDetailAdapter("VideoActivity");
         listContent.setLayoutManager(AppUtils.createLayoutManager(true));
         listContent.setAdapter(adapter);
-        final Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        final Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);

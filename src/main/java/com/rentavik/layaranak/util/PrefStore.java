@@ -44,7 +44,7 @@ public final class PrefStore {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return com.rentavik.layaranak.AppUtils.isNotEmpty((CharSequence) getString(context, "sp_acc_islogin"));
+        return com.rentavik.layaranak.AppUtils.isNotEmpty(getString(context, "sp_acc_islogin"));
     }
 
     public static void clearSession(Context context) {

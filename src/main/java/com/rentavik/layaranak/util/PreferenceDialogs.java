@@ -48,7 +48,7 @@ public final class PreferenceDialogs {
         // Stored items replace the adapter's list only when the stored JSON parses to a non-empty
         // holder. Otherwise the adapter keeps its earlier items.
         String cached = PrefStore.getString(context, "sp_content_pref");
-        PrefItemModelHolder prefs = (PrefItemModelHolder) AppUtils.fromJson(cached, PrefItemModelHolder.class);
+        PrefItemModelHolder prefs = AppUtils.fromJson(cached, PrefItemModelHolder.class);
         if (prefs != null && prefs.size() > 0) {
             prefAdapter.setPrefs(prefs);
         }

@@ -47,7 +47,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
      * a null result leaves both adapters as they were.
      */
     private void showHome(String str) {
-        homeModel = (HomeModel) AppUtils.fromJson(str, HomeModel.class);
+        homeModel = AppUtils.fromJson(str, HomeModel.class);
         HomeModel hm = homeModel;
         if (hm != null) {
             if (hm.characters != null) {
@@ -120,7 +120,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
         loading.setVisibility(View.GONE);
         if (i == 0) {
 
-            homeModel = (HomeModel) AppUtils.fromJson(str, HomeModel.class);
+            homeModel = AppUtils.fromJson(str, HomeModel.class);
             // The in-memory and stored copies are replaced only by a body that parses.
             if (homeModel != null) {
                 cachedResponse = str;
@@ -148,7 +148,7 @@ public class FragmentMain extends Fragment implements ResponseHandler {
             }
 
         } else if (i == 3) {
-            AuthResponseModel sm = (AuthResponseModel) AppUtils.fromJson(str, AuthResponseModel.class);
+            AuthResponseModel sm = AppUtils.fromJson(str, AuthResponseModel.class);
             // A parsed reply with no resp_msg counts as success. The new session and expiry are
             // stored before home is requested again.
             if (sm != null && sm.resp_msg == null) {

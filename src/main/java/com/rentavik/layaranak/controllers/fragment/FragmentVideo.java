@@ -45,7 +45,7 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
      * response is present.
      */
     private void showContent(String str) {
-        ContentResponse response = (ContentResponse) AppUtils.fromJson(str, ContentResponse.class);
+        ContentResponse response = AppUtils.fromJson(str, ContentResponse.class);
         if (response != null) {
             if (response.characters != null) {
                 characterAdapter.setCharacters(response.characters);
@@ -116,7 +116,7 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
     public final void onResult(int i, String str) {
         loading.setVisibility(View.GONE);
         if (i == 0) {
-            ContentResponse response = (ContentResponse) AppUtils.fromJson(str, ContentResponse.class);
+            ContentResponse response = AppUtils.fromJson(str, ContentResponse.class);
             // The in-memory and stored copies are replaced only by a body that parses.
             if (response != null) {
                 cachedResponse = str;

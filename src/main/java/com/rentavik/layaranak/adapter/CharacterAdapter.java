@@ -27,7 +27,6 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<CharacterModel> characters = this.characters;
         // A null list gives no rows, so nothing is bound before setCharacters runs.
         return characters != null ? characters.size() : 0;
     }

@@ -13,7 +13,6 @@ import com.rentavik.layaranak.App;
 import com.rentavik.layaranak.R;
 import com.rentavik.layaranak.controllers.MoreGameActivity;
 import com.rentavik.layaranak.dt.ContentGame;
-import com.rentavik.layaranak.dt.GameData;
 
 import java.util.List;
 
@@ -29,7 +28,6 @@ public final class ContentGameAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<ContentGame> contents = this.contents;
         return contents != null ? contents.size() : 0;
     }
 
@@ -45,13 +43,11 @@ public final class ContentGameAdapter extends RecyclerView.Adapter {
         ContentGameAdapter.ContentGameViewHolder holder = (ContentGameAdapter.ContentGameViewHolder)viewHolder;
         ContentGame item = contents.get(position);
         holder.captionText.setText(item.caption);
-        RecyclerView gamesList = holder.gamesList;
         // A new layout manager and GameAdapter are made on every bind, so a recycled row never
         // keeps the previous row's games.
-        gamesList.setLayoutManager(new LinearLayoutManager(holder.gamesList.getContext(), 0, false));
-        List<GameData> data = item.games;
+        holder.gamesList.setLayoutManager(new LinearLayoutManager(holder.gamesList.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // innerAdapter only ever holds the adapter of the most recently bound row.
-        innerAdapter = new GameAdapter(data);
+        innerAdapter = new GameAdapter(item.games);
         holder.gamesList.setAdapter(innerAdapter);
     }
 

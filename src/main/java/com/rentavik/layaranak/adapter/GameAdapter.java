@@ -33,7 +33,6 @@ public final class GameAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<GameData> games = this.games;
         return games != null ? games.size() : 0;
     }
 

@@ -60,7 +60,6 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<GameData> games = this.games;
         // A null list gives no rows, so binding never runs before games is assigned.
         return games != null ? games.size() : 0;
     }

@@ -64,7 +64,6 @@ public final class MoreVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<VideoData> videos = this.videos;
         return videos != null ? videos.size() : 0;
     }
 

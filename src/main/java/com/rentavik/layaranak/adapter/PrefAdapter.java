@@ -22,7 +22,6 @@ public final class PrefAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<PrefItemModel> prefs = this.prefs;
         return prefs != null ? prefs.size() : 0;
     }
 
@@ -50,15 +49,13 @@ public final class PrefAdapter extends RecyclerView.Adapter {
 
     @Override
     public final long getItemId(int position) {
-        List<PrefItemModel> prefs = this.prefs;
         // The row id is pref_id, or 0 when no list is set.
         return prefs != null ? prefs.get(position).pref_id : 0L;
     }
 
     public final List<PrefItemModel> getPrefs() {
-        List<PrefItemModel> prefs = this.prefs;
         // Returns the live list, or null before setPrefs, so callers see toggles made here.
-        return prefs != null ? prefs : null;
+        return prefs;
     }
 
     public final boolean hasActivePref() {

@@ -26,14 +26,12 @@ public final class ResolutionAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        List<ResizeItem> list = this.items;
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
     public final Object getItem(int position) {
-        List<ResizeItem> list = this.items;
-        return list != null ? list.get(position) : null;
+        return items != null ? items.get(position) : null;
     }
 
     @Override

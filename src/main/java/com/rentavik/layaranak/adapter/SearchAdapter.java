@@ -60,8 +60,7 @@ public final class SearchAdapter extends ArrayAdapter<ContentModel> {
     Filter filter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((ContentModel) (resultValue)).title;
-            return str;
+            return ((ContentModel) resultValue).title;
         }
 
         @Override

@@ -63,7 +63,6 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<VideoData> videos = this.videos;
         return videos != null ? videos.size() : 0;
     }
 

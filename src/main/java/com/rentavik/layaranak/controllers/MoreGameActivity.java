@@ -79,11 +79,10 @@ public class MoreGameActivity extends AppCompatActivity implements Callback, Res
     // Requests the next page of games
     @Override
     public final void onComplete() {
-        App app = App.getInstance();
         // The next page is one past the last page received. For example, after page 3 arrives,
         // page 4 is requested.
         request.page = response.page+1;
-        app.sendRequest(1, request, this, this);
+        App.getInstance().sendRequest(1, request, this, this);
     }
 
     @Override

@@ -85,9 +85,8 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
     // Requests the next page of videos
     @Override
     public final void onComplete() {
-        App app = App.getInstance();
         request.page = response.page+1;
-        app.sendRequest(1, request, this, this);
+        App.getInstance().sendRequest(1, request, this, this);
     }
 
     @Override

@@ -75,10 +75,9 @@ public class TermsPrivacyActivity extends AppCompatActivity implements ResponseH
             // shown.
             if(baseResp != null) {
                 web.setVisibility(View.VISIBLE);
-                String str = baseResp.resp_msg;
                 // With a null base URL, the HTML is rendered as given, and relative links have no
                 // base to resolve against.
-                web.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                web.loadDataWithBaseURL(null, baseResp.resp_msg, "text/html", "utf-8", null);
                 web.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public final void onProgressChanged(WebView view, int progress) {

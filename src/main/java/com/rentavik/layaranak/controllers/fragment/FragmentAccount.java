@@ -83,7 +83,7 @@ public class FragmentAccount extends Fragment implements
 
             case R.id.acc_edit_passwd:
                 // 1 = change existing password, 2 = create a new one
-                int changePwdMode = 0;
+                int changePwdMode;
                 // Without a loaded profile the dialog opens in create mode.
                 if (profileResponse != null && profileResponse.password_set) {
                     changePwdMode = 1;
@@ -102,9 +102,7 @@ public class FragmentAccount extends Fragment implements
                 edtOldPass.setTypeface(App.typeface);
                 edtNewPass.setTypeface(App.typeface);
                 edtKonfirmPass.setTypeface(App.typeface);
-                // The listener lambda needs an effectively final copy of the mode.
-                final int changePwdModeF = changePwdMode;
-                changePwdDialog.findViewById(R.id.btnSavePassword).setOnClickListener(v12 -> FragmentAccount.this.savePassword(edtOldPass,edtNewPass,edtKonfirmPass,changePwdModeF,v12));
+                changePwdDialog.findViewById(R.id.btnSavePassword).setOnClickListener(v12 -> FragmentAccount.this.savePassword(edtOldPass,edtNewPass,edtKonfirmPass,changePwdMode,v12));
                 changePwdDialog.findViewById(R.id.txtCancel).setOnClickListener(v1 -> FragmentAccount.this.dismissChangePwdDialog(v1));
                 changePwdDialog.show();
                 break;
@@ -291,8 +289,7 @@ public class FragmentAccount extends Fragment implements
                         PrefStore.putLong2(context, "sp_acc_exp_date",authResponse.exp_date);
                         PrefStore.putString(context, "sp_acc_islogin",authResponse.session_id);
                     } else {
-                        final String errorMessage = authResponse.resp_msg;
-                        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, authResponse.resp_msg, Toast.LENGTH_SHORT).show();
 							PrefStore.clearSession(context);
 							startActivity(new Intent(context, LoginActivity.class));
 							getActivity().finish();

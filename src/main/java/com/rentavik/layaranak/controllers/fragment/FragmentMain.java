@@ -48,9 +48,8 @@ public class FragmentMain extends Fragment implements ResponseHandler {
      */
     private void showHome(String str) {
         homeModel = AppUtils.fromJson(str, HomeModel.class);
-        HomeModel hm = homeModel;
-        if (hm != null) {
-            if (hm.characters != null) {
+        if (homeModel != null) {
+            if (homeModel.characters != null) {
                 characterAdapter.setCharacters(homeModel.characters);
             }
             contentAdapter.setHomeContent(homeModel);

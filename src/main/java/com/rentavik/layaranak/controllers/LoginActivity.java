@@ -235,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
   protected void onCreate(Bundle onSavedInstance) {
     super.onCreate(onSavedInstance);
     // On SDK 19 and up the window draws under the system bars.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
       WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }

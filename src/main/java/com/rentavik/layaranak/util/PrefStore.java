@@ -2,6 +2,8 @@ package com.rentavik.layaranak.util;
 
 import android.content.Context;
 
+import com.rentavik.layaranak.AppUtils;
+
 /**
  * Every value lives in the single "layar_anak_sp" preferences file. Each key passes through
  * AppUtils.toPrefKey, so callers use the plain names.
@@ -9,21 +11,21 @@ import android.content.Context;
 public final class PrefStore {
 
     public static String getString(Context context, String key) {
-        return context.getSharedPreferences("layar_anak_sp", 0).getString(com.rentavik.layaranak.AppUtils.toPrefKey(key), null);
+        return context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).getString(AppUtils.toPrefKey(key), null);
     }
 
     public static void putString(Context context, String key, String value) {
         // apply() commits to disk in the background, but later reads in this process see the value
         // at once.
-        context.getSharedPreferences("layar_anak_sp", 0).edit().putString(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+        context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).edit().putString(AppUtils.toPrefKey(key), value).apply();
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        context.getSharedPreferences("layar_anak_sp", 0).edit().putBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+        context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).edit().putBoolean(AppUtils.toPrefKey(key), value).apply();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return context.getSharedPreferences("layar_anak_sp", 0).getBoolean(com.rentavik.layaranak.AppUtils.toPrefKey(key), defValue);
+        return context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).getBoolean(AppUtils.toPrefKey(key), defValue);
     }
 
     public static void putLong2(Context context, String key, long value) {
@@ -36,19 +38,19 @@ public final class PrefStore {
     }
 
     public static void putInt(Context context, String key, int value) {
-        context.getSharedPreferences("layar_anak_sp", 0).edit().putInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), value).apply();
+        context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).edit().putInt(AppUtils.toPrefKey(key), value).apply();
     }
 
     public static int getInt(Context context, String key) {
-        return context.getSharedPreferences("layar_anak_sp", 0).getInt(com.rentavik.layaranak.AppUtils.toPrefKey(key), 0);
+        return context.getSharedPreferences("layar_anak_sp", Context.MODE_PRIVATE).getInt(AppUtils.toPrefKey(key), 0);
     }
 
     public static boolean isLoggedIn(Context context) {
-        return com.rentavik.layaranak.AppUtils.isNotEmpty(getString(context, "sp_acc_islogin"));
+        return AppUtils.isNotEmpty(getString(context, "sp_acc_islogin"));
     }
 
     public static void clearSession(Context context) {
-        com.rentavik.layaranak.AppUtils.sessionId = null;
+        AppUtils.sessionId = null;
         putBoolean(context, "sp_skip_login", false);
         // Putting a null string removes the key, so isLoggedIn reads false afterwards.
         putString(context, "sp_acc_islogin", null);

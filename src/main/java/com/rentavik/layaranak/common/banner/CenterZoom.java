@@ -19,8 +19,7 @@ public class CenterZoom extends LinearLayoutManager {
     // Scales each child between 1.0 and 0.9 depending on its distance from the middle of the row.
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // 0: horizontal orientation
-        if (getOrientation() == 0) {
+        if (getOrientation() == HORIZONTAL) {
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             float midpoint = getWidth() / 2.0f;
             // Children this far from the middle or farther get the minimum scale of 0.9.
@@ -48,8 +47,7 @@ public class CenterZoom extends LinearLayoutManager {
 
     @Override
     public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // 1: vertical orientation
-        if (getOrientation() == 1) {
+        if (getOrientation() == VERTICAL) {
             int scrolled = super.scrollVerticallyBy(dy, recycler, state);
             float midpoint = getHeight() / 2.0f;
             float d0 = 0.15f * midpoint;

@@ -26,7 +26,7 @@ import java.util.List;
  * Same rows and tap handling as GameAdapter, plus requests for more games while the list scrolls.
  */
 public final class GameListAdapter extends RecyclerView.Adapter {
-    int firstVisible;
+    int totalItemCount;
     int lastVisible;
     public List<GameData> games;
     int visibleThreshold = 4;
@@ -43,9 +43,9 @@ public final class GameListAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
                     super.onScrolled(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    if (!loading && firstVisible <= lastVisible + visibleThreshold) {
+                    if (!loading && totalItemCount <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
                         }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * as VideoAdapter.
  */
 public final class MoreVideoAdapter extends RecyclerView.Adapter {
-    int firstVisible;
+    int totalItemCount;
     int lastVisible;
     public List<VideoData> videos;
     int visibleThreshold = 4;
@@ -47,9 +47,9 @@ public final class MoreVideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
                     super.onScrolled(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    if(!loading && firstVisible <= lastVisible + visibleThreshold) {
+                    if(!loading && totalItemCount <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
                         }

@@ -29,7 +29,7 @@ import java.util.List;
  * the list scrolls.
  */
 public final class VideoAdapter extends RecyclerView.Adapter {
-    int firstVisible;
+    int totalItemCount;
     int lastVisible;
     public List<VideoData> videos;
     int visibleThreshold = 4;
@@ -46,9 +46,9 @@ public final class VideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onScrolled(RecyclerView recycleview, int dx, int dy) {
                     super.onScrolled(recycleview, dx, dy);
-                    firstVisible = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    if(!loading && firstVisible <= lastVisible + visibleThreshold) {
+                    if(!loading && totalItemCount <= lastVisible + visibleThreshold) {
                         if(callback != null && canLoadMore) {
                             callback.onComplete();
                         }

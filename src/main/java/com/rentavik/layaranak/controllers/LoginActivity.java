@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     sm.sendTextMessage("99386", null, "REG LA", smsSentIntent, null);
   }
 
-  private void requestAccountFragment(View view) {
+  private void savePreferences(View view) {
     // At least one preference must be picked before saving.
     if(!PreferenceDialogs.hasItems()){
       Toast.makeText(this, "Pilih Salah Satu", Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
         // The raw preference JSON is stored before the picker opens. It is overwritten with the
         // edited list once task 2 succeeds.
         PrefStore.putString(LoginActivity.this, "sp_content_pref", json);
-        dialog = PreferenceDialogs.createPreferenceDialog(this, v -> requestAccountFragment(v));
+        dialog = PreferenceDialogs.createPreferenceDialog(this, v -> savePreferences(v));
 				dialog.show();
       } else if (2 == taskId) {
         BaseResp resp = AppUtils.fromJson(json, BaseResp.class);

@@ -12,9 +12,9 @@ public class CenterZoom extends LinearLayoutManager {
     }
 
     /**
-     * After each pass this holds the last child scaled, which is not necessarily the centred one.
+     * After each pass this holds the last child scaled.
      */
-    View centeredChild;
+    View scaledChild;
 
     // Scales each child between 1.0 and 0.9 depending on its distance from the middle of the row.
     @Override
@@ -25,19 +25,19 @@ public class CenterZoom extends LinearLayoutManager {
             // Children this far from the middle or farther get the minimum scale of 0.9.
             float d0 = 0.15f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
-                this.centeredChild = getChildAt(i);
+                this.scaledChild = getChildAt(i);
                 float childMidpoint =
-                        (getDecoratedLeft(this.centeredChild)
+                        (getDecoratedLeft(this.scaledChild)
                         +
-                        getDecoratedRight(this.centeredChild))
+                        getDecoratedRight(this.scaledChild))
                                         / 2.0f;
                 // Clamping d to d0 keeps the scale between 0.9 and 1.0.
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Linear mapping, scale = 1 - 0.1·d/d0. With midpoint 500, d0 is 75; a child 30
                 // away scales to 0.96, and one 75 or more away scales to 0.9.
                 float scale = 1f + ((d - 0.0f) * (0.9f - 1.0f) / (d0 - 0.0f));
-                this.centeredChild.setScaleX(scale);
-                this.centeredChild.setScaleY(scale);
+                this.scaledChild.setScaleX(scale);
+                this.scaledChild.setScaleY(scale);
             }
             return scrolled;
         }
@@ -52,18 +52,18 @@ public class CenterZoom extends LinearLayoutManager {
             float midpoint = getHeight() / 2.0f;
             float d0 = 0.15f * midpoint;
             for (int i = 0; i < getChildCount(); i++) {
-                this.centeredChild = getChildAt(i);
+                this.scaledChild = getChildAt(i);
                 float childMidpoint =
-                        (getDecoratedTop(this.centeredChild)
+                        (getDecoratedTop(this.scaledChild)
                                 +
-                                getDecoratedBottom(this.centeredChild))
+                                getDecoratedBottom(this.scaledChild))
                                         / 2.0f;
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
                 // Same linear mapping as the horizontal pass, from 1.0 at the middle down
                 // to 0.9 at d0.
                 float scale = 1f + ((d - 0.0f) * (0.9f - 1.0f) / (d0 - 0.0f));
-                this.centeredChild.setScaleX(scale);
-                this.centeredChild.setScaleY(scale);
+                this.scaledChild.setScaleX(scale);
+                this.scaledChild.setScaleY(scale);
             }
             return scrolled;
         }

@@ -18,12 +18,11 @@ public final class JsonPostRequest extends StringRequest {
 
     private String params;
 
-    public JsonPostRequest(Object m, Response.Listener<String> listener, Response.ErrorListener errListener) {
-        // The cast throws ClassCastException unless m is a BaseReq; that object's method()
-        // supplies the URL path. The system property "layaranak.api" points the app at another
-        // server.
-        super(Method.POST, System.getProperty("layaranak.api", "https://api.backend.example/") + ((BaseReq) m).method(), listener, errListener);
-        this.params = AppUtils.toJson(m);
+    public JsonPostRequest(BaseReq req, Response.Listener<String> listener, Response.ErrorListener errListener) {
+        // The request's method() supplies the URL path. The system property "layaranak.api"
+        // points the app at another server.
+        super(Method.POST, System.getProperty("layaranak.api", "https://api.backend.example/") + req.method(), listener, errListener);
+        this.params = AppUtils.toJson(req);
     }
 
     public JsonPostRequest(String url, Response.Listener<String> listener, Response.ErrorListener errListener) {

@@ -5,10 +5,10 @@ package com.rentavik.layaranak.request;
  */
 public interface ResponseHandler {
 
-    boolean onFailure(int i, String s);
+    boolean onFailure(int code, String message);
 
     void onReset();
 
-    void onResult(int i, String s);
+    void onResult(int code, String response);
 
 }

@@ -102,8 +102,8 @@ public class FragmentAccount extends Fragment implements
                 edtOldPass.setTypeface(App.typeface);
                 edtNewPass.setTypeface(App.typeface);
                 edtKonfirmPass.setTypeface(App.typeface);
-                changePwdDialog.findViewById(R.id.btnSavePassword).setOnClickListener(v12 -> FragmentAccount.this.savePassword(edtOldPass,edtNewPass,edtKonfirmPass,changePwdMode,v12));
-                changePwdDialog.findViewById(R.id.txtCancel).setOnClickListener(v1 -> FragmentAccount.this.dismissChangePwdDialog(v1));
+                changePwdDialog.findViewById(R.id.btnSavePassword).setOnClickListener(button -> FragmentAccount.this.savePassword(edtOldPass,edtNewPass,edtKonfirmPass,changePwdMode,button));
+                changePwdDialog.findViewById(R.id.txtCancel).setOnClickListener(button -> FragmentAccount.this.dismissChangePwdDialog(button));
                 changePwdDialog.show();
                 break;
             case R.id.imgPbo:
@@ -137,8 +137,8 @@ public class FragmentAccount extends Fragment implements
         if (PreferenceDialogs.hasItems()) {
             passwordDialog = MessageDialogs.createDialog(context, R.layout.dialog_confirm);
             final EditText edtPass = passwordDialog.findViewById(R.id.edtPass);
-            passwordDialog.findViewById(R.id.btnSubmit).setOnClickListener(v1 -> FragmentAccount.this.submitPassword(edtPass,v1));
-            passwordDialog.findViewById(R.id.txtCancel).setOnClickListener(v12 -> FragmentAccount.this.dismissPasswordDialog(v12));
+            passwordDialog.findViewById(R.id.btnSubmit).setOnClickListener(button -> FragmentAccount.this.submitPassword(edtPass,button));
+            passwordDialog.findViewById(R.id.txtCancel).setOnClickListener(button -> FragmentAccount.this.dismissPasswordDialog(button));
             passwordDialog.show();
         } else {
             Toast.makeText(context, "Silakan pilih salah kategori konten", Toast.LENGTH_LONG).show();

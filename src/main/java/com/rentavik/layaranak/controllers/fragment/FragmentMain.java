@@ -47,8 +47,8 @@ public class FragmentMain extends Fragment implements ResponseHandler {
      * Parses and shows a home response. homeModel takes the parse result even when it is null, and
      * a null result leaves both adapters as they were.
      */
-    private void showHome(String str) {
-        homeModel = AppUtils.fromJson(str, HomeModel.class);
+    private void showHome(String body) {
+        homeModel = AppUtils.fromJson(body, HomeModel.class);
         if (homeModel != null) {
             if (homeModel.characters != null) {
                 characterAdapter.setCharacters(homeModel.characters);
@@ -100,30 +100,30 @@ public class FragmentMain extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public final boolean onFailure(int i, String str) {
+    public final boolean onFailure(int resultCode, String message) {
         loading.setVisibility(View.GONE);
-        Toast.makeText(activity, String.valueOf(str), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, String.valueOf(message), Toast.LENGTH_SHORT).show();
         // Only a failed home request falls back to the stored copy. A failed auth request just
         // shows the toast.
-        if (i == 0) {
+        if (resultCode == 0) {
             // Fall back to the cached home content
-            String ss = PrefStore.getString(getContext(), "sp_content_home");
-            if (ss != null) {
-                showHome(ss);
+            String stored = PrefStore.getString(getContext(), "sp_content_home");
+            if (stored != null) {
+                showHome(stored);
             }
         }
         return false;
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onResult(int resultCode, String body) {
         loading.setVisibility(View.GONE);
-        if (i == 0) {
+        if (resultCode == 0) {
 
-            homeModel = AppUtils.fromJson(str, HomeModel.class);
+            homeModel = AppUtils.fromJson(body, HomeModel.class);
             // The in-memory and stored copies are replaced only by a body that parses.
             if (homeModel != null) {
-                cachedResponse = str;
+                cachedResponse = body;
 
                 if (homeModel.characters != null) {
                     characterAdapter.setCharacters(homeModel.characters);
@@ -144,11 +144,11 @@ public class FragmentMain extends Fragment implements ResponseHandler {
                     }
                 }
 
-                PrefStore.putString(activity, "sp_content_home", str);
+                PrefStore.putString(activity, "sp_content_home", body);
             }
 
-        } else if (i == 3) {
-            AuthResponseModel sm = AppUtils.fromJson(str, AuthResponseModel.class);
+        } else if (resultCode == 3) {
+            AuthResponseModel sm = AppUtils.fromJson(body, AuthResponseModel.class);
             // A parsed reply with no resp_msg counts as success. The new session and expiry are
             // stored before home is requested again.
             if (sm != null && sm.resp_msg == null) {

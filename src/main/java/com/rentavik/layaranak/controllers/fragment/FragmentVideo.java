@@ -44,8 +44,8 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
      * A null parse leaves both adapters unchanged. Each list is replaced only when its part of the
      * response is present.
      */
-    private void showContent(String str) {
-        ContentResponse response = AppUtils.fromJson(str, ContentResponse.class);
+    private void showContent(String body) {
+        ContentResponse response = AppUtils.fromJson(body, ContentResponse.class);
         if (response != null) {
             if (response.characters != null) {
                 characterAdapter.setCharacters(response.characters);
@@ -97,29 +97,29 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
     }
 
     @Override
-    public final boolean onFailure(int i, String str) {
+    public final boolean onFailure(int resultCode, String message) {
         loading.setVisibility(View.GONE);
         // Only request id 0 falls back to the stored copy, but the toast appears for every
         // failure.
-        if (i == 0) {
+        if (resultCode == 0) {
             // Fall back to the cached video content
-            String callPref = PrefStore.getString(context, "sp_content_vide");
-            if (callPref != null) {
-                showContent(callPref);
+            String stored = PrefStore.getString(context, "sp_content_vide");
+            if (stored != null) {
+                showContent(stored);
             }
         }
-        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         return false;
     }
 
     @Override
-    public final void onResult(int i, String str) {
+    public final void onResult(int resultCode, String body) {
         loading.setVisibility(View.GONE);
-        if (i == 0) {
-            ContentResponse response = AppUtils.fromJson(str, ContentResponse.class);
+        if (resultCode == 0) {
+            ContentResponse response = AppUtils.fromJson(body, ContentResponse.class);
             // The in-memory and stored copies are replaced only by a body that parses.
             if (response != null) {
-                cachedResponse = str;
+                cachedResponse = body;
 
                 if (response.characters != null) {
                     characterAdapter.setCharacters(response.characters);
@@ -131,7 +131,7 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
 
                 // This key must match the one read in onFailure and cleared in
                 // PrefStore.clearSession.
-                PrefStore.putString(context, "sp_content_vide", str);
+                PrefStore.putString(context, "sp_content_vide", body);
             }
         }
     }

@@ -34,8 +34,7 @@ public final class CharacterAdapter extends RecyclerView.Adapter {
     @Override
     public final CharacterAdapter.CharacterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_character, parent, false);
-        CharacterAdapter.CharacterViewHolder vh = new CharacterAdapter.CharacterViewHolder(v);
-        return vh;
+        return new CharacterAdapter.CharacterViewHolder(v);
     }
 
     @Override

@@ -34,8 +34,7 @@ public final class ContentGameAdapter extends RecyclerView.Adapter {
     @Override
     public final ContentGameAdapter.ContentGameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
-        ContentGameAdapter.ContentGameViewHolder vh = new ContentGameAdapter.ContentGameViewHolder(v);
-        return vh;
+        return new ContentGameAdapter.ContentGameViewHolder(v);
     }
 
     @Override

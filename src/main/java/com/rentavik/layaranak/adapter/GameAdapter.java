@@ -39,8 +39,7 @@ public final class GameAdapter extends RecyclerView.Adapter {
     @Override
     public final GameAdapter.GameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_item, parent, false);
-        GameAdapter.GameViewHolder vh = new GameAdapter.GameViewHolder(v);
-        return vh;
+        return new GameAdapter.GameViewHolder(v);
     }
 
     @Override

@@ -67,8 +67,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
     @Override
     public final GameListAdapter.GameListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_item, parent, false);
-        GameListAdapter.GameListViewHolder vh = new GameListAdapter.GameListViewHolder(v);
-        return vh;
+        return new GameListAdapter.GameListViewHolder(v);
     }
 
     @Override

@@ -70,8 +70,7 @@ public final class MoreVideoAdapter extends RecyclerView.Adapter {
     @Override
     public final MoreVideoAdapter.MoreVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_video, parent, false);
-        MoreVideoAdapter.MoreVideoViewHolder vh = new MoreVideoAdapter.MoreVideoViewHolder(v);
-        return vh;
+        return new MoreVideoAdapter.MoreVideoViewHolder(v);
     }
 
     @Override

@@ -28,8 +28,7 @@ public final class PrefAdapter extends RecyclerView.Adapter {
     @Override
     public final PrefAdapter.PrefViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_age, parent, false);
-        PrefAdapter.PrefViewHolder vh = new PrefAdapter.PrefViewHolder(v);
-        return vh;
+        return new PrefAdapter.PrefViewHolder(v);
     }
 
     @Override

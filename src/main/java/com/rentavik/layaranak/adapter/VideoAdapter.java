@@ -69,8 +69,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public final VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_character_detail, parent, false);
-        VideoAdapter.VideoViewHolder vh = new VideoAdapter.VideoViewHolder(v);
-        return vh;
+        return new VideoAdapter.VideoViewHolder(v);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MoreVideoActivity extends AppCompatActivity implements Callback, Re
 
         // More loading is allowed only while page is below max_page. For example, page 2 of 3
         // allows one more request, and page 3 of 3 stops. An unparseable body also stops loading.
-        adapter.canLoadMore = (moreRes == null || moreRes.page >= moreRes.max_page) ? false : true;
+        adapter.canLoadMore = !(moreRes == null || moreRes.page >= moreRes.max_page);
     }
 
 

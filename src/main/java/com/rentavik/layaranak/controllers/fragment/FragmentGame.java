@@ -57,8 +57,6 @@ public class FragmentGame extends Fragment implements ResponseHandler {
 
         contentAdapter = new ContentGameAdapter();
 
-        // Looks up the same id that was bound above and replaces the reference.
-        list_content = view.findViewById(R.id.list_content);
         list_content.setLayoutManager(AppUtils.createLayoutManager(true));
         list_content.setAdapter(contentAdapter);
         // Cached content appears immediately with the spinner hidden; the request below still

@@ -71,12 +71,10 @@ public class FragmentVideo extends Fragment implements ResponseHandler {
         View inflate = inflater.inflate(R.layout.fragment_main, group, false);
         ButterKnife.bind(this, inflate);
         characterAdapter = new CharacterAdapter();
-        list_character = inflate.findViewById(R.id.list_character);
         list_character.setLayoutManager(AppUtils.createLayoutManager(false));
         list_character.setAdapter(characterAdapter);
 
         contentAdapter = new ContentAdapter("2");
-        list_content = inflate.findViewById(R.id.list_content);
         list_content.setLayoutManager(AppUtils.createLayoutManager(true));
         list_content.setAdapter(contentAdapter);
 

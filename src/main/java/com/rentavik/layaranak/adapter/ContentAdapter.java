@@ -20,7 +20,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rentavik.layaranak.App;
 import com.rentavik.layaranak.AppUtils;
 import com.rentavik.layaranak.R;
-import com.rentavik.layaranak.common.banner.Indicators.PagerIndicator;
 import com.rentavik.layaranak.common.banner.RoundedImage;
 import com.rentavik.layaranak.common.banner.SlideManager;
 import com.rentavik.layaranak.common.banner.SliderLayout;

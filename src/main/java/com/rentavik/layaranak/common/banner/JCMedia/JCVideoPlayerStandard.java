@@ -3,7 +3,6 @@ package com.rentavik.layaranak.common.banner.JCMedia;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
